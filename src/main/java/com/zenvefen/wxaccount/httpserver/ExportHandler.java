@@ -1,0 +1,68 @@
+package com.zenvefen.wxaccount.httpserver;
+
+import android.support.v4.i.n;
+import android.text.TextUtils;
+
+import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
+import com.koushikdutta.async.http.server.AsyncHttpServerResponse;
+import com.koushikdutta.async.http.server.HttpServerRequestCallback;
+import com.zenvefen.wxaccount.dao.OrderRepository;
+import com.zenvefen.wxaccount.model.Record;
+import com.zenvefen.wxaccount.util.OrderQueryParser;
+
+import io.realm.Realm;
+
+import java.util.List;
+
+/**
+ * Exports one page of filtered orders to a spreadsheet and redirects to the generated file.
+ */
+class ExportHandler implements HttpServerRequestCallback {
+
+    final OrderHttpServer server;
+
+    ExportHandler(OrderHttpServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
+        try {
+            // The parsed values come back in a fixed positional order, so these indexes and casts
+            // must match parseQuery.
+            Object[] params = server.parseQuery(request.getQuery());
+            int pageNo = (int) params[0];
+            int pageSize = (int) params[1];
+            String filter = (String) params[2];
+            String order = (String) params[3];
+            long fromDate = (long) params[4];
+            String nickName = (String) params[5];
+            long toDate = (long) params[6];
+            boolean needPrint = (boolean) params[7];
+            boolean onlyUnpay = (boolean) params[8];
+            boolean justOnMessDay = (boolean) params[9];
+            boolean hasShipped = (boolean) params[10];
+            boolean justInMessDay = (boolean) params[11];
+            final String markStr = request.getQuery().getString("delivered");
+            // Only a value equal to "true", ignoring case, marks the exported orders; a missing or
+            // empty value leaves them unchanged.
+            final boolean markDelivered = !TextUtils.isEmpty(markStr)
+                    && markStr != null && markStr.toLowerCase().equals("true");
+
+            Realm realm = Realm.getDefaultInstance();
+            final n result = OrderRepository.queryOrders(realm, OrderQueryParser.parseSearch(filter),
+                    fromDate, toDate,
+                    needPrint, onlyUnpay, justOnMessDay, hasShipped, justInMessDay,
+                    pageNo, pageSize);
+            // Marking runs before the export, so every exported order is marked shipped first.
+            if (markDelivered == true) {
+                for (Record r : (List<Record>) result.b) {
+                    OrderRepository.markShipped(realm, r.getTitle());
+                }
+            }
+            response.redirect("/xls/" + server.exportExcel((List) result.b));
+        } catch (Exception e) {
+            response.redirect("参数错误！");
+        }
+    }
+}

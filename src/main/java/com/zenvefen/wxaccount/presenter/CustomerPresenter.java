@@ -1,0 +1,47 @@
+package com.zenvefen.wxaccount.presenter;
+
+import com.zenvefen.wxaccount.store.Action;
+import com.zenvefen.wxaccount.store.Presenter;
+import com.zenvefen.wxaccount.store.Store;
+import com.zenvefen.wxaccount.presenter.view.ICustomerView;
+
+import io.realm.Realm;
+
+/**
+ * Looks up customers by nickname for a single-customer view.
+ */
+public class CustomerPresenter extends Presenter {
+
+    private CustomerStore mCustomerStory;
+
+    public CustomerPresenter(Realm realm) {
+
+        super(realm);
+
+    }
+
+    /**
+     * The nickname is passed as parameter 0, where the lookup action reads it.
+     */
+    public void getCustomerModel(String nickName) {
+        this.getDispatcher().dispatch(mCustomerStory, CustomerStore$GetCustomerAction.class, nickName);
+    }
+
+    @Override
+    protected Store[] onInit(Object... params) {
+        mCustomerStory = new CustomerStore((Realm) params[0]);
+        return new Store[]  {
+                mCustomerStory
+        };
+    }
+
+    @Override
+    protected void onStoreChange(Store store, Action action) {
+
+        // Only the lookup action is forwarded; any other action is ignored.
+        if (action.getClass().equals(CustomerStore$GetCustomerAction.class)) {
+            CustomerStore$GetCustomerAction getCustomerModelsAction = (CustomerStore$GetCustomerAction)action;
+            ((ICustomerView)getView()).getCustomerModel(getCustomerModelsAction.CustomerModels);
+        }
+    }
+}

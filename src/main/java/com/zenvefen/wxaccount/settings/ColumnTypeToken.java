@@ -1,0 +1,10 @@
+package com.zenvefen.wxaccount.settings;
+
+import java.util.List;
+
+/**
+ * Subclassing with a fixed type argument keeps List<ColumnMapping> available at runtime for
+ * decoding.
+ */
+final class ColumnTypeToken extends com.d.a.c.a<List<ColumnMapping>> {
+}

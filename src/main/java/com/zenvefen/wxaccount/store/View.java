@@ -1,0 +1,7 @@
+package com.zenvefen.wxaccount.store;
+
+/**
+ * View层接口
+ */
+public interface View {
+}

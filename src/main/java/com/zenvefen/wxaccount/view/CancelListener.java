@@ -1,0 +1,18 @@
+package com.zenvefen.wxaccount.view;
+
+import android.view.View;
+
+class CancelListener implements View.OnClickListener {
+
+    final OrderPopup panel;
+
+    CancelListener(OrderPopup panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Same submit path as paying, but with false instead of true.
+        panel.submitOrder(false);
+    }
+}

@@ -1,0 +1,20 @@
+package com.zenvefen.wxaccount.view;
+
+import android.view.View;
+
+import com.zenvefen.wxaccount.R;
+
+class CustomerListClickListener implements View.OnClickListener {
+    final SettingFragment owner;
+
+    CustomerListClickListener(SettingFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The transition override must come after the start call for it to apply.
+        CustomerListActivity.start(owner.self.j());
+        owner.self.j().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+    }
+}

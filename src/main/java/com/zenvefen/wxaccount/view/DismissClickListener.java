@@ -1,0 +1,16 @@
+package com.zenvefen.wxaccount.view;
+
+import android.view.View;
+
+class DismissClickListener implements View.OnClickListener {
+    final OrderPopup owner;
+
+    DismissClickListener(OrderPopup owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View view) {
+        // This is the same submit as the pay button, but with false instead of true.
+        owner.submitReturnOrder(false);
+    }
+}

@@ -1,0 +1,32 @@
+package com.zenvefen.wxaccount.view;
+
+import android.support.v7.a.s;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.zenvefen.wxaccount.view.dialog.TextInputCallback;
+
+class EditGoodListener implements TextInputCallback {
+
+    final GoodEditActivity activity;
+    final String goodName;
+
+    /**
+     * goodName is the current name that newName replaces.
+     */
+    EditGoodListener(GoodEditActivity activity, String goodName) {
+        this.activity = activity;
+        this.goodName = goodName;
+    }
+
+    @Override
+    public void onInput(s dialog, String newName) {
+        // Empty or null input keeps the dialog open; the rename runs only with a non-empty name.
+        if (TextUtils.isEmpty(newName)) {
+            Toast.makeText(activity.activity, "亲，你好像忘记输入商品名字了！", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        activity.presenter.updateGoodModel(goodName, newName);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,28 @@
+package com.zenvefen.wxaccount.view;
+
+import android.view.View;
+
+import com.zenvefen.wxaccount.model.Record;
+
+class NextItemClickListener implements View.OnClickListener {
+    final OrderPopup owner;
+
+    NextItemClickListener(OrderPopup owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View view) {
+        if (owner.orderModels != null) {
+            // Steps forward and wraps to the first record. For example, with size 3, index 2 goes
+            // to 0.
+            if (owner.orderIndex + 1 < owner.orderModels.size()) {
+                owner.orderIndex = owner.orderIndex + 1;
+            } else {
+                owner.orderIndex = 0;
+            }
+
+            owner.showRecord((Record) owner.orderModels.get(owner.orderIndex));
+        }
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenvefen.wxaccount.view;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+
+class PopupOutsideTouchListener implements View.OnTouchListener {
+    final OrderPopup owner;
+
+    PopupOutsideTouchListener(OrderPopup owner) {
+        this.owner = owner;
+    }
+
+    public boolean onTouch(View view, MotionEvent event) {
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        Rect rect = new Rect();
+        owner.confirmLayout.getGlobalVisibleRect(rect);
+        // Same as OutsideTouchListener but for confirmLayout. Because false is always returned,
+        // the touch is never consumed.
+        if (!rect.contains(x, y)) {
+            owner.dismissConfirm();
+            owner.setOrderInfo(owner.nickname, owner.popupType, owner.redPacketAmount);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,97 @@
+package com.zenvefen.wxaccount.view.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenvefen.wxaccount.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds goods names, matched by equals; duplicates may be added, and replace and remove act only
+ * on the first match.
+ */
+public class GoodsEditAdapter extends RecyclerView.Adapter<GoodsEditHolder> {
+    private List<String> items = new ArrayList<>();
+
+    Context context;
+    GoodsEditListener listener;
+
+    public GoodsEditAdapter(Context context) {
+        this.context = context;
+    }
+    @Override
+    public GoodsEditHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_good_edit, parent, false);
+        return new GoodsEditHolder(this, view);
+    }
+
+    @Override
+    public void onBindViewHolder(GoodsEditHolder holder, int position) {
+        String goodsName = items.get(position);
+        // The tag is read back on click, so a recycled holder reports the name it currently shows.
+        holder.itemView.setTag(goodsName);
+        holder.nameText.setText(goodsName);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public void addAll(List<String> orders) {
+        // Passes the size before appending and the count added, e.g. 3 existing plus 2 new passes
+        // 3 and 2.
+        int lastSize = items.size();
+        for (String goodsName : orders) {
+            items.add(goodsName);
+        }
+        a(lastSize, orders.size());
+    }
+
+    public void addItem(String goodsName) {
+        int size = items.size();
+        items.add(goodsName);
+        d(size);
+    }
+
+    public void replaceItem(String oldGoodsName, String newGoodsName) {
+        for (int i=0; i<items.size(); i++) {
+            String goodsName = items.get(i);
+            if (goodsName.equals(oldGoodsName)) {
+                items.set(i, newGoodsName);
+                c(i);
+                break;
+            }
+        }
+    }
+
+    public void removeItem(String goodsName) {
+        for (int i=0; i<items.size(); i++) {
+            String gn= items.get(i);
+            if (gn.equals(goodsName)) {
+                items.remove(i);
+                e(i);
+                break;
+            }
+        }
+    }
+
+    public void clearAll() {
+        items.clear();
+        d();
+    }
+
+    public int getSize() {
+        return items.size();
+    }
+
+    public void setListener(GoodsEditListener listener) {
+        this.listener = listener;
+    }
+
+}
