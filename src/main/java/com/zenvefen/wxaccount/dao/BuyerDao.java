@@ -3,9 +3,9 @@ package com.zenvefen.wxaccount.dao;
 import com.zenvefen.wxaccount.model.Note;
 import com.zenvefen.wxaccount.model.Record;
 
-import io.realm.as;
-import io.realm.az;
-import io.realm.w;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,12 +21,12 @@ public class BuyerDao {
      * positions 20 to 29, cut short at total. A start at or past total, or a pageNum of 0, gives
      * an empty list.
      */
-    public static List listBuyersPage(w realm, int pageNum, int numPerPage) {
+    public static List listBuyersPage(Realm realm, int pageNum, int numPerPage) {
         List buyers = new ArrayList();
 
-        realm.c();
-        as results = realm.b(Note.class).a("cash",
-                az.DESCENDING);
+        realm.beginTransaction();
+        RealmResults results = realm.where(Note.class).findAllSorted("total",
+                Sort.DESCENDING);
         int total = results.size();
         int start = numPerPage * (pageNum - 1);
         if (start < total) {
@@ -34,14 +34,14 @@ public class BuyerDao {
             buyers.addAll(results.subList(Math.max(start, 0),
                     Math.min(end, total)));
         }
-        realm.d();
+        realm.commitTransaction();
 
         return buyers;
     }
 
-    public static List findByNickname(w realm, String nickname) {
-        as buyers = realm.b(Note.class)
-                .a("nickname", nickname).e();
+    public static List findByNickname(Realm realm, String nickname) {
+        RealmResults buyers = realm.where(Note.class)
+                .equalTo("author", nickname).findAll();
         return buyers.subList(0, buyers.size());
     }
 
@@ -50,30 +50,30 @@ public class BuyerDao {
      * name and then by phone while more than one candidate remains. If no level has a single
      * match, no buyer changes, and that includes a nickname with no matches.
      */
-    public static void applyOrderCash(w realm, Record record) {
-        String nickname = record.getNickname();
-        as buyers = realm.b(Note.class)
-                .a("nickname", nickname).e();
+    public static void applyOrderCash(Realm realm, Record record) {
+        String nickname = record.getAuthor();
+        RealmResults buyers = realm.where(Note.class)
+                .equalTo("author", nickname).findAll();
         if (buyers.size() == 1) {
-            Note buyer = (Note) buyers.a(0);
-            buyer.addFinishedCash(record.getCash());
+            Note buyer = (Note) buyers.get(0);
+            buyer.removeUsage(record.getVersion());
         } else {
-            String name = record.getName();
-            buyers = realm.b(Note.class)
-                    .a("nickname", nickname)
-                    .a("name", name).e();
+            String name = record.getPublisher();
+            buyers = realm.where(Note.class)
+                    .equalTo("author", nickname)
+                    .equalTo("publisher", name).findAll();
             if (buyers.size() == 1) {
-                Note buyer = (Note) buyers.a(0);
-                buyer.addFinishedCash(record.getCash());
+                Note buyer = (Note) buyers.get(0);
+                buyer.removeUsage(record.getVersion());
             } else {
-                String phone = record.getPhone();
-                buyers = realm.b(Note.class)
-                        .a("nickname", nickname)
-                        .a("name", name)
-                        .a("phone", phone).e();
+                String phone = record.getIsbn();
+                buyers = realm.where(Note.class)
+                        .equalTo("author", nickname)
+                        .equalTo("publisher", name)
+                        .equalTo("isbn", phone).findAll();
                 if (buyers.size() == 1) {
-                    Note buyer = (Note) buyers.a(0);
-                    buyer.addFinishedCash(record.getCash());
+                    Note buyer = (Note) buyers.get(0);
+                    buyer.removeUsage(record.getVersion());
                 }
             }
         }
@@ -83,43 +83,43 @@ public class BuyerDao {
      * This uses the same narrowing as applyOrderCash, but it adds the given percent rather than
      * the record's cash. Callers pass the same value they stored on the order.
      */
-    public static void applyOrderPercent(w realm, Record record, int percent) {
-        String nickname = record.getNickname();
-        as buyers = realm.b(Note.class)
-                .a("nickname", nickname).e();
+    public static void applyOrderPercent(Realm realm, Record record, int percent) {
+        String nickname = record.getAuthor();
+        RealmResults buyers = realm.where(Note.class)
+                .equalTo("author", nickname).findAll();
         if (buyers.size() == 1) {
-            Note buyer = (Note) buyers.a(0);
-            buyer.addPaidCash(percent);
+            Note buyer = (Note) buyers.get(0);
+            buyer.recordUsage(percent);
         } else {
-            String name = record.getName();
-            buyers = realm.b(Note.class)
-                    .a("nickname", nickname)
-                    .a("name", name).e();
+            String name = record.getPublisher();
+            buyers = realm.where(Note.class)
+                    .equalTo("author", nickname)
+                    .equalTo("publisher", name).findAll();
             if (buyers.size() == 1) {
-                Note buyer = (Note) buyers.a(0);
-                buyer.addPaidCash(percent);
+                Note buyer = (Note) buyers.get(0);
+                buyer.recordUsage(percent);
             } else {
-                String phone = record.getPhone();
-                buyers = realm.b(Note.class)
-                        .a("nickname", nickname)
-                        .a("name", name)
-                        .a("phone", phone).e();
+                String phone = record.getIsbn();
+                buyers = realm.where(Note.class)
+                        .equalTo("author", nickname)
+                        .equalTo("publisher", name)
+                        .equalTo("isbn", phone).findAll();
                 if (buyers.size() == 1) {
-                    Note buyer = (Note) buyers.a(0);
-                    buyer.addPaidCash(percent);
+                    Note buyer = (Note) buyers.get(0);
+                    buyer.recordUsage(percent);
                 }
             }
         }
     }
 
-    public static boolean hasBuyers(w realm) {
-        return realm.b(Note.class).d() > 0;
+    public static boolean hasBuyers(Realm realm) {
+        return realm.where(Note.class).count() > 0;
     }
 
-    public static long countBuyers(w realm) {
-        realm.c();
-        long ret = realm.b(Note.class).d();
-        realm.d();
+    public static long countBuyers(Realm realm) {
+        realm.beginTransaction();
+        long ret = realm.where(Note.class).count();
+        realm.commitTransaction();
         return ret;
     }
 
@@ -127,44 +127,44 @@ public class BuyerDao {
      * Narrows the match by nickname, then name, then phone: a level without matches adds a new buyer,
      * the first level with a single match updates that buyer.
      */
-    public static void saveBuyerFromOrder(w realm, Record record) {
-        String nickname = record.getNickname();
-        as buyers = realm.b(Note.class)
-                .a("nickname", nickname).e();
+    public static void saveBuyerFromOrder(Realm realm, Record record) {
+        String nickname = record.getAuthor();
+        RealmResults buyers = realm.where(Note.class)
+                .equalTo("author", nickname).findAll();
         if (buyers.size() == 0) {
-            realm.a(new Note(record));
+            realm.copyToRealm(new Note(record));
         } else {
             // bUpdated limits the address write to the first level that has exactly one match. A
             // deeper level with no match still inserts a new buyer, so one order can both update
             // an existing buyer and add another.
             boolean bUpdated = false;
             if (buyers.size() == 1) {
-                Note buyer = (Note) buyers.a(0);
-                buyer.setAddress(record.getAddress());
+                Note buyer = (Note) buyers.get(0);
+                buyer.addKeyword(record.getSummary());
                 bUpdated = true;
             }
-            String name = record.getName();
-            buyers = realm.b(Note.class)
-                    .a("nickname", nickname)
-                    .a("name", name).e();
+            String name = record.getPublisher();
+            buyers = realm.where(Note.class)
+                    .equalTo("author", nickname)
+                    .equalTo("publisher", name).findAll();
             if (buyers.size() == 0) {
-                realm.a(new Note(record));
+                realm.copyToRealm(new Note(record));
             } else {
                 if (buyers.size() == 1 && !bUpdated) {
-                    Note buyer = (Note) buyers.a(0);
-                    buyer.setAddress(record.getAddress());
+                    Note buyer = (Note) buyers.get(0);
+                    buyer.addKeyword(record.getSummary());
                     bUpdated = true;
                 }
-                String phone = record.getPhone();
-                buyers = realm.b(Note.class)
-                        .a("nickname", nickname)
-                        .a("name", name)
-                        .a("phone", phone).e();
+                String phone = record.getIsbn();
+                buyers = realm.where(Note.class)
+                        .equalTo("author", nickname)
+                        .equalTo("publisher", name)
+                        .equalTo("isbn", phone).findAll();
                 if (buyers.size() == 0) {
-                    realm.a(new Note(record));
+                    realm.copyToRealm(new Note(record));
                 } else if (buyers.size() == 1 && !bUpdated) {
-                    Note buyer = (Note) buyers.a(0);
-                    buyer.setAddress(record.getAddress());
+                    Note buyer = (Note) buyers.get(0);
+                    buyer.addKeyword(record.getSummary());
                 }
             }
         }

@@ -1,17 +1,17 @@
 package com.zenvefen.wxaccount.dao;
 
-import android.support.v4.i.n;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
 import com.zenvefen.wxaccount.model.Label2;
 import com.zenvefen.wxaccount.model.Record;
 import com.zenvefen.wxaccount.util.OrderFilter;
 
-import io.realm.ai;
-import io.realm.ar;
-import io.realm.as;
-import io.realm.az;
-import io.realm.w;
+import io.realm.RealmList;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,8 +25,8 @@ public class OrderRepository {
      * order. Null or unparseable progress leaves 0. Only orders still at status 0 change, and the
      * returned timestamp is the paidAt that all of them share.
      */
-    public static long updateProgress(w realm, String[] ids, String progress) {
-        realm.c();
+    public static long updateProgress(Realm realm, String[] ids, String progress) {
+        realm.beginTransaction();
         long nowTimeMs = System.currentTimeMillis();
         int percent = 0;
         try {
@@ -34,122 +34,122 @@ public class OrderRepository {
         } catch (Exception e) {
         }
         for (String id : ids) {
-            Record order = realm.b(Record.class)
-                    .a("id", id)
-                    .a("status", 0).f();
+            Record order = realm.where(Record.class)
+                    .equalTo("title", id)
+                    .equalTo("priority", 0).findFirst();
             if (order != null) {
-                order.setCash(percent);
-                order.setStatus(1);
-                order.setPaidAt(nowTimeMs);
+                order.setVersion(percent);
+                order.setPriority(1);
+                order.setUpdatedAt(nowTimeMs);
                 BuyerDao.applyOrderPercent(realm, order, percent);
                 TagDao.addGoodsCounts(realm, order);
             }
         }
-        realm.d();
+        realm.commitTransaction();
 
         return nowTimeMs;
     }
 
     /**
-     * Returns the full match count together with one page of results. Keyword mode joins one b()
-     * test per field across six fields and ignores the per-field filters. Outside keyword mode,
-     * every non-empty per-field filter applies.
+     * Returns the full match count together with one page of results. Keyword mode joins one
+     * contains() test per field across six fields and ignores the per-field filters. Outside
+     * keyword mode, every non-empty per-field filter applies.
      */
-    public static n queryOrders(w realm, OrderFilter filter, long startTimeMs, long endTimeMs, boolean noneStatus,
+    public static Pair queryOrders(Realm realm, OrderFilter filter, long startTimeMs, long endTimeMs, boolean noneStatus,
                                  boolean paidStatus, boolean shippedStatus, boolean finishStatus, boolean cancelStatus,
                                  int pageNum, int numPerPage) {
         List orders = new ArrayList();
-        realm.c();
+        realm.beginTransaction();
 
-        ar query = realm.b(Record.class);
+        RealmQuery query = realm.where(Record.class);
         // Filter...
         if (!TextUtils.isEmpty(filter.keyword)) {
-            query.a();
-            query.b("nickname", filter.keyword).c()
-                    .b("name", filter.keyword).c()
-                    .b("phone", filter.keyword).c()
-                    .b("address", filter.keyword).c()
-                    .b("remark", filter.keyword).c()
-                    .b("goods.name", filter.keyword);
-            query.b();
+            query.beginGroup();
+            query.contains("author", filter.keyword).or()
+                    .contains("publisher", filter.keyword).or()
+                    .contains("isbn", filter.keyword).or()
+                    .contains("summary", filter.keyword).or()
+                    .contains("language", filter.keyword).or()
+                    .contains("tags.name", filter.keyword);
+            query.endGroup();
         }
         else {
             if (!TextUtils.isEmpty(filter.nickname)) {
-                query.b("nickname", filter.nickname);
+                query.contains("author", filter.nickname);
             }
             if (!TextUtils.isEmpty(filter.name)) {
-                query.b("name", filter.name);
+                query.contains("publisher", filter.name);
             }
             if (!TextUtils.isEmpty(filter.phone)) {
-                query.b("phone", filter.phone);
+                query.contains("isbn", filter.phone);
             }
             if (!TextUtils.isEmpty(filter.address)) {
-                query.b("address", filter.address);
+                query.contains("summary", filter.address);
             }
             if (!TextUtils.isEmpty(filter.remark)) {
-                query.b("remark", filter.remark);
+                query.contains("language", filter.remark);
             }
             if (!TextUtils.isEmpty(filter.goodsName)) {
-                query.b("goods.name", filter.goodsName);
+                query.contains("tags.name", filter.goodsName);
             }
         }
 
         // The date range applies only when both bounds are positive and in order. Any other input
         // leaves time unfiltered.
         if (startTimeMs > 0 && endTimeMs > 0 && endTimeMs >= startTimeMs) {
-            query.a();
-            query.a("created_at", startTimeMs, endTimeMs);
-            query.b();
+            query.beginGroup();
+            query.between("createdAt", startTimeMs, endTimeMs);
+            query.endGroup();
         }
 
         // Set order status(-1/0/1/2/3/4)
-        query.a();
-        // Each selected status after the first is joined with c() inside one a() and b() pair.
-        // With no status selected, the pair tests -1, which no method in this class assigns, so
-        // nothing matches.
+        query.beginGroup();
+        // Each selected status after the first is joined with or() inside one beginGroup() and
+        // endGroup() pair. With no status selected, the pair tests -1, which no method in this
+        // class assigns, so nothing matches.
         boolean bSetStatus = false;
         if (noneStatus) {
-            query.a("status", 0);
+            query.equalTo("priority", 0);
             bSetStatus = true;
         }
         if (paidStatus) {
             if (bSetStatus == true) {
-                query.c().a("status", 1);
+                query.or().equalTo("priority", 1);
             } else {
-                query.a("status", 1);
+                query.equalTo("priority", 1);
                 bSetStatus = true;
             }
         }
         if (shippedStatus) {
             if (bSetStatus == true) {
-                query.c().a("status", 2);
+                query.or().equalTo("priority", 2);
             } else {
-                query.a("status", 2);
+                query.equalTo("priority", 2);
                 bSetStatus = true;
             }
         }
         if (finishStatus) {
             if (bSetStatus == true) {
-                query.c().a("status", 3);
+                query.or().equalTo("priority", 3);
             } else {
-                query.a("status", 3);
+                query.equalTo("priority", 3);
                 bSetStatus = true;
             }
         }
         if (cancelStatus) {
             if (bSetStatus == true) {
-                query.c().a("status", 4);
+                query.or().equalTo("priority", 4);
             } else {
-                query.a("status", 4);
+                query.equalTo("priority", 4);
                 bSetStatus = true;
             }
         }
         if (!bSetStatus) {
-            query.a("status", -1);
+            query.equalTo("priority", -1);
         }
-        query.b();
+        query.endGroup();
 
-        as results = query.a("created_at", az.DESCENDING);
+        RealmResults results = query.findAllSorted("createdAt", Sort.DESCENDING);
         int total = results.size();
         // Uses the same 1-based paging as BuyerDao.listBuyersPage.
         int start = numPerPage * (pageNum - 1);
@@ -157,20 +157,20 @@ public class OrderRepository {
             int end = numPerPage * pageNum;
             orders.addAll(results.subList(Math.max(start, 0), Math.min(end, total)));
         }
-        realm.d();
+        realm.commitTransaction();
 
-        return new n(total, orders);
+        return new Pair(total, orders);
     }
 
-    public static List listUnfinishedOrders(w realm, boolean listAll) {
+    public static List listUnfinishedOrders(Realm realm, boolean listAll) {
         List orders = new ArrayList();
-        realm.c();
+        realm.beginTransaction();
 
         if (listAll == true) {
-            as result = realm.b(Record.class)
-                    .a("status", 1)
-                    .c()
-                    .a("status", 2).e();
+            RealmResults result = realm.where(Record.class)
+                    .equalTo("priority", 1)
+                    .or()
+                    .equalTo("priority", 2).findAll();
             orders.addAll(result.subList(0, result.size()));
         } else {
             // The window starts at midnight one month back. Calendar clamps the day, so on 31
@@ -183,65 +183,65 @@ public class OrderRepository {
             c.add(Calendar.MONTH, -1);
             long startTimeMs = c.getTimeInMillis();
             long endTimeMs = System.currentTimeMillis();
-            as result = realm.b(Record.class)
-                    .a("status", 1)
-                    .c()
-                    .a("status", 2)
-                    .a("created_at", startTimeMs, endTimeMs).e();
+            RealmResults result = realm.where(Record.class)
+                    .beginGroup().equalTo("priority", 1)
+                    .or()
+                    .equalTo("priority", 2).endGroup()
+                    .between("createdAt", startTimeMs, endTimeMs).findAll();
             orders.addAll(result.subList(0, result.size()));
         }
-        realm.d();
+        realm.commitTransaction();
         return orders;
     }
 
-    public static boolean hasOrders(w realm) {
-        return realm.b(Record.class).d() > 0;
+    public static boolean hasOrders(Realm realm) {
+        return realm.where(Record.class).count() > 0;
     }
 
     /**
      * Only a status 1 order moves to 4. Its cash is added to the buyer, and its goods counts are
      * removed from their tags. Returns false when no such order exists.
      */
-    public static boolean completeOrder(w realm, String id) {
+    public static boolean completeOrder(Realm realm, String id) {
         boolean bRet = false;
-        realm.c();
-        Record record = realm.b(Record.class)
-                .a("id", id)
-                .a("status", 1).f();
+        realm.beginTransaction();
+        Record record = realm.where(Record.class)
+                .equalTo("title", id)
+                .equalTo("priority", 1).findFirst();
         if (record != null) {
-            record.setStatus(4);
+            record.setPriority(4);
             BuyerDao.applyOrderCash(realm, record);
             TagDao.removeGoodsCounts(realm, record);
             bRet = true;
         }
-        realm.d();
+        realm.commitTransaction();
         return bRet;
     }
 
     /**
      * New orders start at status 0 with no cash and no tag counts. The buyer is saved between the
-     * same c() and d() calls as the order.
+     * same transaction as the order.
      */
-    public static boolean createOrder(w realm, String nickname, String name, String phone, String address, String remark,
+    public static boolean createOrder(Realm realm, String nickname, String name, String phone, String address, String remark,
                                    List goods) {
         Record record = new Record();
-        record.setId(Record.generateUuid());
-        record.setStatus(0);
-        record.setNickname(nickname);
-        record.setName(name);
-        record.setPhone(phone);
-        record.setAddress(address);
-        record.setRemark(remark);
+        record.setTitle(Record.generateUuid());
+        record.setPriority(0);
+        record.setAuthor(nickname);
+        record.setPublisher(name);
+        record.setIsbn(phone);
+        record.setSummary(address);
+        record.setLanguage(remark);
         record.setCreatedAt(new Date().getTime());
-        ai goodsList = new ai();
+        RealmList<Label2> goodsList = new RealmList<Label2>();
         for (Label2 itemOrder : (List<Label2>)goods) {
-            goodsList.a(itemOrder);
+            goodsList.add(itemOrder);
         }
-        record.setGoods(goodsList);
-        realm.c();
-        Record ret = realm.a(record);
+        record.setTags(goodsList);
+        realm.beginTransaction();
+        Record ret = realm.copyToRealm(record);
         BuyerDao.saveBuyerFromOrder(realm, ret);
-        realm.d();
+        realm.commitTransaction();
 
         return true;
     }
@@ -250,63 +250,63 @@ public class OrderRepository {
      * Progress is stored in hundredths: "12.5" becomes 1250. An unparseable value still records a
      * paid order, with 0.
      */
-    public static boolean createPaidOrder(w realm, String nickname, String name, String phone, String address,
+    public static boolean createPaidOrder(Realm realm, String nickname, String name, String phone, String address,
                                           String remark, List goods, String progress) {
         Record record = new Record();
-        record.setId(Record.generateUuid());
-        record.setStatus(1);
-        record.setNickname(nickname);
-        record.setName(name);
-        record.setPhone(phone);
-        record.setAddress(address);
-        record.setRemark(remark);
+        record.setTitle(Record.generateUuid());
+        record.setPriority(1);
+        record.setAuthor(nickname);
+        record.setPublisher(name);
+        record.setIsbn(phone);
+        record.setSummary(address);
+        record.setLanguage(remark);
         long currentTimeMs = System.currentTimeMillis();
         record.setCreatedAt(currentTimeMs);
-        record.setPaidAt(currentTimeMs);
+        record.setUpdatedAt(currentTimeMs);
         int percent = 0;
         try {
             percent = (int)(Float.valueOf(progress) * 100);
         } catch (Exception e) {
         }
-        record.setCash(percent);
-        ai goodsList = new ai();
+        record.setVersion(percent);
+        RealmList<Label2> goodsList = new RealmList<Label2>();
         for (Label2 itemOrder : (List<Label2>)goods) {
-            goodsList.a(itemOrder);
+            goodsList.add(itemOrder);
         }
-        record.setGoods(goodsList);
-        realm.c();
-        Record ret = realm.a(record);
+        record.setTags(goodsList);
+        realm.beginTransaction();
+        Record ret = realm.copyToRealm(record);
         BuyerDao.saveBuyerFromOrder(realm, ret);
         // saveBuyerFromOrder runs first so that a first-time buyer exists when the amount is
         // added.
         BuyerDao.applyOrderPercent(realm, ret, percent);
         TagDao.addGoodsCounts(realm, ret);
-        realm.d();
+        realm.commitTransaction();
 
         return true;
     }
 
-    public static List listPendingOrders(w realm) {
-        realm.c();
-        as result = realm.b(Record.class)
-                .a("status", 1)
-                .a("created_at", az.DESCENDING);
-        realm.d();
+    public static List listPendingOrders(Realm realm) {
+        realm.beginTransaction();
+        RealmResults result = realm.where(Record.class)
+                .equalTo("priority", 1)
+                .findAllSorted("createdAt", Sort.DESCENDING);
+        realm.commitTransaction();
         return result.subList(0, result.size());
     }
 
     /**
      * Only a status 0 order moves to 3. Returns true even when no order matched.
      */
-    public static boolean cancelOrder(w realm, String id) {
-        realm.c();
-        Record record = realm.b(Record.class)
-                .a("id", id)
-                .a("status", 0).f();
+    public static boolean cancelOrder(Realm realm, String id) {
+        realm.beginTransaction();
+        Record record = realm.where(Record.class)
+                .equalTo("title", id)
+                .equalTo("priority", 0).findFirst();
         if (record != null) {
-            record.setStatus(3);
+            record.setPriority(3);
         }
-        realm.d();
+        realm.commitTransaction();
         return true;
     }
 
@@ -314,26 +314,26 @@ public class OrderRepository {
      * An empty goods list turns the edit into status 3 instead of saving the fields. Nickname is
      * not among the editable fields. Always returns true.
      */
-    public static boolean updateOrder(w realm, String id, String name, String phone, String address, String remark,
+    public static boolean updateOrder(Realm realm, String id, String name, String phone, String address, String remark,
                                    List goods) {
-        realm.c();
-        Record record = realm.b(Record.class)
-                .a("id", id)
-                .a("status", 0).f();
+        realm.beginTransaction();
+        Record record = realm.where(Record.class)
+                .equalTo("title", id)
+                .equalTo("priority", 0).findFirst();
         if (record != null) {
             if (goods.size() > 0) {
-                record.setName(name);
-                record.setPhone(phone);
-                record.setAddress(address);
-                record.setRemark(remark);
-                record.getGoods().clear();
-                record.getGoods().addAll(goods);
+                record.setPublisher(name);
+                record.setIsbn(phone);
+                record.setSummary(address);
+                record.setLanguage(remark);
+                record.getTags().clear();
+                record.getTags().addAll(goods);
             }
             else {
-                record.setStatus(3);
+                record.setPriority(3);
             }
         }
-        realm.d();
+        realm.commitTransaction();
         return true;
     }
 
@@ -341,61 +341,61 @@ public class OrderRepository {
      * Works like updateOrder, but a non-empty edit also pays. Unlike updateProgress, the whole
      * progress times 100 goes to this one order.
      */
-    public static boolean updateAndPayOrder(w realm, String id, String name, String phone, String address, String remark,
+    public static boolean updateAndPayOrder(Realm realm, String id, String name, String phone, String address, String remark,
                                             List goods, String progress) {
         boolean bRet = true;
-        realm.c();
-        Record record = realm.b(Record.class)
-                .a("id", id)
-                .a("status", 0).f();
+        realm.beginTransaction();
+        Record record = realm.where(Record.class)
+                .equalTo("title", id)
+                .equalTo("priority", 0).findFirst();
         if (record != null) {
             if (goods.size() > 0) {
-                record.setName(name);
-                record.setPhone(phone);
-                record.setAddress(address);
-                record.setRemark(remark);
-                record.getGoods().clear();
-                record.getGoods().addAll(goods);
+                record.setPublisher(name);
+                record.setIsbn(phone);
+                record.setSummary(address);
+                record.setLanguage(remark);
+                record.getTags().clear();
+                record.getTags().addAll(goods);
                 int percent = 0;
                 try {
                     percent = (int)(Float.valueOf(progress) * 100);
                 } catch (Exception e) {
                 }
-                record.setStatus(1);
-                record.setCash(percent);
-                record.setPaidAt(System.currentTimeMillis());
+                record.setPriority(1);
+                record.setVersion(percent);
+                record.setUpdatedAt(System.currentTimeMillis());
                 BuyerDao.applyOrderPercent(realm, record, percent);
                 TagDao.addGoodsCounts(realm, record);
             }
             else {
-                record.setStatus(3);
+                record.setPriority(3);
             }
         }
-        realm.d();
+        realm.commitTransaction();
         return bRet;
     }
 
     /**
      * Only status 1 moves to 2. Returns false otherwise.
      */
-    public static boolean markShipped(w realm, String id) {
+    public static boolean markShipped(Realm realm, String id) {
         boolean bRet = false;
-        realm.c();
-        Record record = realm.b(Record.class)
-                .a("id", id)
-                .a("status", 1).f();
+        realm.beginTransaction();
+        Record record = realm.where(Record.class)
+                .equalTo("title", id)
+                .equalTo("priority", 1).findFirst();
         if (record != null) {
-            record.setStatus(2);
+            record.setPriority(2);
             bRet = true;
         }
-        realm.d();
+        realm.commitTransaction();
         return bRet;
     }
 
     /*
      * return[0] = 今日订单总数; return[1] = 今日订单总价
      */
-    public static int[] getOrderStats(w realm) {
+    public static int[] getOrderStats(Realm realm) {
         int[] ret = new int[2];
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
@@ -404,44 +404,44 @@ public class OrderRepository {
         c.set(Calendar.MILLISECOND, 0);
         long startTimeMs = c.getTimeInMillis();
         long endTimeMs = System.currentTimeMillis();
-        realm.c();
-        as result = realm.b(Record.class)
-                .a().a("status", 1)
-                .c().a("status", 2)
-                .b().a("created_at", startTimeMs, endTimeMs).e();
+        realm.beginTransaction();
+        RealmResults result = realm.where(Record.class)
+                .beginGroup().equalTo("priority", 1)
+                .or().equalTo("priority", 2)
+                .endGroup().between("createdAt", startTimeMs, endTimeMs).findAll();
         ret[0] = result.size();
         for (Record item : (Iterable<Record>) result) {
-            ret[1] += item.getCash();
+            ret[1] += item.getVersion();
         }
-        realm.d();
+        realm.commitTransaction();
 
         return ret;
     }
 
-    public static Record findOrderById(w realm, String id) {
-        return realm.b(Record.class)
-                    .a("id", id).f();
+    public static Record findOrderById(Realm realm, String id) {
+        return realm.where(Record.class)
+                    .equalTo("title", id).findFirst();
     }
 
-    public static List searchOrdersByNickname(w realm, String nickname) {
-        realm.c();
-        as result = null;
+    public static List searchOrdersByNickname(Realm realm, String nickname) {
+        realm.beginTransaction();
+        RealmResults result = null;
         // When the nickname contains "...", every "..." is removed and the rest is matched with
-        // b() rather than a(). Only status 0 orders are searched.
+        // contains() rather than equalTo(). Only status 0 orders are searched.
         if (!nickname.contains("...")) {
-            result = realm.b(Record.class)
-                    .a("nickname", nickname)
-                    .a("status", 0)
-                    .a("created_at", az.DESCENDING);
+            result = realm.where(Record.class)
+                    .equalTo("author", nickname)
+                    .equalTo("priority", 0)
+                    .findAllSorted("createdAt", Sort.DESCENDING);
         }
         else {
             String keyword = nickname.replace("...", "");
-            result = realm.b(Record.class)
-                    .b("nickname", keyword)
-                    .a("status", 0)
-                    .a("created_at", az.DESCENDING);
+            result = realm.where(Record.class)
+                    .contains("author", keyword)
+                    .equalTo("priority", 0)
+                    .findAllSorted("createdAt", Sort.DESCENDING);
         }
-        realm.d();
+        realm.commitTransaction();
         return result.subList(0, result.size());
     }
 }

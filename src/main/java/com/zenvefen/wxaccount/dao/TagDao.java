@@ -4,9 +4,9 @@ import com.zenvefen.wxaccount.model.Label2;
 import com.zenvefen.wxaccount.model.Record;
 import com.zenvefen.wxaccount.model.Tally;
 
-import io.realm.as;
-import io.realm.az;
-import io.realm.w;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -16,22 +16,22 @@ import java.util.List;
 
 public class TagDao {
 
-    public static boolean hasTags(w realm) {
-        return realm.b(Tally.class).d() > 0;
+    public static boolean hasTags(Realm realm) {
+        return realm.where(Tally.class).count() > 0;
     }
 
     /**
      * Tags are matched by exact name. Goods without a tag are skipped, and the result is always
-     * true. Unlike addTagIfAbsent, this method makes no c() or d() calls, so callers in
+     * true. Unlike addTagIfAbsent, this method makes no transaction calls, so callers in
      * OrderRepository run it between their own.
      */
-    public static boolean addGoodsCounts(w realm, Record record) {
-        for (Label2 goods : record.getGoods()) {
+    public static boolean addGoodsCounts(Realm realm, Record record) {
+        for (Label2 goods : record.getTags()) {
             String name = goods.getName();
-            Tally tag = realm.b(Tally.class)
-                    .a("name", name).f();
+            Tally tag = realm.where(Tally.class)
+                    .equalTo("name", name).findFirst();
             if (tag != null) {
-                tag.addCount(goods.getCount());
+                tag.increment(goods.getCount());
             }
         }
         return true;
@@ -40,62 +40,62 @@ public class TagDao {
     /**
      * Returns true only when a tag was created. An existing name is left unchanged.
      */
-    public static boolean addTagIfAbsent(w realm, String name) {
+    public static boolean addTagIfAbsent(Realm realm, String name) {
         boolean bRet = false;
-        Tally tag = realm.b(Tally.class)
-                .a("name", name).f();
+        Tally tag = realm.where(Tally.class)
+                .equalTo("name", name).findFirst();
         if (tag == null) {
-            realm.c();
-            tag = realm.a(Tally.class);
+            realm.beginTransaction();
+            tag = realm.createObject(Tally.class);
             tag.setName(name);
-            realm.d();
+            realm.commitTransaction();
             bRet = true;
         }
         return bRet;
     }
 
-    public static boolean renameTag(w realm, String oldName, String newName) {
+    public static boolean renameTag(Realm realm, String oldName, String newName) {
         boolean bRet = false;
-        Tally tag = realm.b(Tally.class)
-                .a("name", oldName).f();
+        Tally tag = realm.where(Tally.class)
+                .equalTo("name", oldName).findFirst();
         if (tag != null) {
-            realm.c();
+            realm.beginTransaction();
             tag.setName(newName);
-            realm.d();
+            realm.commitTransaction();
             bRet = true;
         }
         return bRet;
     }
 
-    public static List listTagsByCount(w realm) {
-        as tags = realm.b(Tally.class).a("count",
-                az.DESCENDING);
+    public static List listTagsByCount(Realm realm) {
+        RealmResults tags = realm.where(Tally.class).findAllSorted("count",
+                Sort.DESCENDING);
         return tags.subList(0, tags.size());
     }
 
     /**
-     * This mirrors addGoodsCounts, with the same lookup and the same absence of c() and d() calls.
+     * This mirrors addGoodsCounts, with the same lookup and the same absence of transaction calls.
      */
-    public static boolean removeGoodsCounts(w realm, Record record) {
-        for (Label2 goods : record.getGoods()) {
+    public static boolean removeGoodsCounts(Realm realm, Record record) {
+        for (Label2 goods : record.getTags()) {
             String name = goods.getName();
-            Tally tag = realm.b(Tally.class)
-                    .a("name", name).f();
+            Tally tag = realm.where(Tally.class)
+                    .equalTo("name", name).findFirst();
             if (tag != null) {
-                tag.removeCount(goods.getCount());
+                tag.decrement(goods.getCount());
             }
        }
         return true;
     }
 
-    public static boolean resetTag(w realm, String name) {
+    public static boolean resetTag(Realm realm, String name) {
         boolean bRet = false;
-        Tally tag = realm.b(Tally.class)
-                .a("name", name).f();
+        Tally tag = realm.where(Tally.class)
+                .equalTo("name", name).findFirst();
         if (tag != null) {
-            realm.c();
-            tag.reset();
-            realm.d();
+            realm.beginTransaction();
+            tag.deleteFromRealm();
+            realm.commitTransaction();
             bRet = true;
         }
         return bRet;

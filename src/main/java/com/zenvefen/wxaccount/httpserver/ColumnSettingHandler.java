@@ -36,7 +36,7 @@ class ColumnSettingHandler implements HttpServerRequestCallback {
             String title = titles.get(i);
             mappings.add(new ColumnMapping(key, title));
         }
-        ColumnSettings.save(server.context, mappings);
+        ColumnSettings.saveColumns(server.context, mappings);
         response.redirect("/setting.html?tip=1");
     }
 }

@@ -1,6 +1,6 @@
 package com.zenvefen.wxaccount.httpserver;
 
-import android.support.v4.i.n;
+import android.support.v4.util.Pair;
 import android.text.TextUtils;
 
 import com.koushikdutta.async.http.server.AsyncHttpServerRequest;
@@ -50,19 +50,19 @@ class ExportHandler implements HttpServerRequestCallback {
                     && markStr != null && markStr.toLowerCase().equals("true");
 
             Realm realm = Realm.getDefaultInstance();
-            final n result = OrderRepository.queryOrders(realm, OrderQueryParser.parseSearch(filter),
+            final Pair result = OrderRepository.queryOrders(realm, OrderQueryParser.parse(filter),
                     fromDate, toDate,
                     needPrint, onlyUnpay, justOnMessDay, hasShipped, justInMessDay,
                     pageNo, pageSize);
             // Marking runs before the export, so every exported order is marked shipped first.
             if (markDelivered == true) {
-                for (Record r : (List<Record>) result.b) {
+                for (Record r : (List<Record>) result.second) {
                     OrderRepository.markShipped(realm, r.getTitle());
                 }
             }
-            response.redirect("/xls/" + server.exportExcel((List) result.b));
+            response.redirect("/xls/" + server.exportExcel((List) result.second));
         } catch (Exception e) {
-            response.redirect("参数错误！");
+            response.send("参数错误！");
         }
     }
 }

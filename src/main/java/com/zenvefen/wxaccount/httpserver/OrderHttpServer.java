@@ -16,6 +16,7 @@ import com.zenvefen.wxaccount.model.Record;
 import com.zenvefen.wxaccount.settings.ColumnMapping;
 import com.zenvefen.wxaccount.settings.ColumnSettings;
 import com.zenvefen.wxaccount.util.DateUtil;
+import com.zenvefen.wxaccount.util.OrderFilter;
 import com.zenvefen.wxaccount.util.OrderQueryParser;
 import com.zenvefen.wxaccount.util.StorageUtil;
 
@@ -55,7 +56,7 @@ public class OrderHttpServer {
         server.directory(context, "/css/.*?", "css/");
         server.directory(context, "/js/.*?", "js/");
         server.directory(context, "/image/.*?", "image/");
-        server.directory("/xls/.*?", new File(StorageUtil.getExternalDir() + "wxaccount/order/"));
+        server.directory("/xls/.*?", new File(StorageUtil.getRootPath() + "wxaccount/order/"));
 
         server.get("/index.html", new IndexCallback(this));
         server.get("/", new RootCallback(this));
@@ -138,29 +139,29 @@ public class OrderHttpServer {
         StringBuilder builder = new StringBuilder();
         for (Record record : list) {
             String status = "";
-            if (record.getStatus() == 0) {
+            if (record.getPriority() == 0) {
                 builder.append("<tr class=\"danger\">");
                 status = "<td >未支付</td>";
-            } else if(record.getStatus() == 1) {
+            } else if(record.getPriority() == 1) {
                 builder.append("<tr class=\"success\">");
                 status = "<td >已支付</td>";
-            } else if(record.getStatus() == 2) {
+            } else if(record.getPriority() == 2) {
                 builder.append("<tr class=\"info\">");
                 status = "<td >已发货</td>";
-            } else if(record.getStatus() == 3) {
+            } else if(record.getPriority() == 3) {
                 builder.append("<tr class=\"cancel \">");
                 status = "<td >已取消</td>";
-            } else if(record.getStatus() == 4) {
+            } else if(record.getPriority() == 4) {
                 builder.append("<tr class=\"warning cancel\">");
                 status = "<td >已退款</td>";
             }
-            builder.append(String.format("<th scope=\"row\">%s</th>", escapeHtml(record.getId())));
-            builder.append(String.format("<td>%s</td>", escapeHtml(record.getNickname())));
-            builder.append(String.format("<td>%s</td>", escapeHtml(record.getName())));
-            builder.append(String.format("<td>%s</td>", escapeHtml(record.getPhone())));
-            builder.append(String.format("<td>%s</td>", escapeHtml(record.getAddress())));
-            builder.append(String.format("<td>%s</td>", escapeHtml(record.getGoods())));
-            builder.append(String.format("<td>%s</td>", escapeHtml(record.getRemark())));
+            builder.append(String.format("<th scope=\"row\">%s</th>", escapeHtml(record.getTitle())));
+            builder.append(String.format("<td>%s</td>", escapeHtml(record.getAuthor())));
+            builder.append(String.format("<td>%s</td>", escapeHtml(record.getPublisher())));
+            builder.append(String.format("<td>%s</td>", escapeHtml(record.getIsbn())));
+            builder.append(String.format("<td>%s</td>", escapeHtml(record.getSummary())));
+            builder.append(String.format("<td>%s</td>", escapeHtml(record.formatTags())));
+            builder.append(String.format("<td>%s</td>", escapeHtml(record.getLanguage())));
             builder.append(String.format("<td>%s</td>", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     .format(record.getCreatedAt())));
             builder.append(status);
@@ -208,7 +209,7 @@ public class OrderHttpServer {
             String html = readAsset("index.html");
             Realm mRealm = Realm.getDefaultInstance();
 
-            String[] searchKeywords = OrderQueryParser.parseCondition(condition);
+            OrderFilter searchKeywords = OrderQueryParser.parse(condition);
             Pair<Integer, List<Record>> tuple = OrderRepository
                     .queryOrders(mRealm, searchKeywords, start, end, nopay, pay, delivery, cancel,
                             refund, page, perpage);
@@ -256,7 +257,7 @@ public class OrderHttpServer {
         }
     }
 
-    private Object[] parseQuery(Multimap query) {
+    Object[] parseQuery(Multimap query) {
         int page = 1;
         String pageStr = query.getString("page");
         if (!TextUtils.isEmpty(pageStr)) {
@@ -351,8 +352,8 @@ public class OrderHttpServer {
     final String exportExcel(List<Record> list) {
         String fileName = "";
         try {
-            List<ColumnMapping> columns = ColumnSettings.load(context);
-            File file = new File(StorageUtil.getExternalDir() + "wxaccount/order/");
+            List<ColumnMapping> columns = ColumnSettings.getColumns(context);
+            File file = new File(StorageUtil.getRootPath() + "wxaccount/order/");
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -366,7 +367,7 @@ public class OrderHttpServer {
             WritableSheet sheet = workbook.createSheet("悦微易－订单", 0);
             int xIndex = 0;
             for (ColumnMapping item : columns) {
-                sheet.addCell(new Label(xIndex, 0, item.getTitle()));
+                sheet.addCell(new Label(xIndex, 0, item.getLabel()));
                 xIndex++;
             }
 
@@ -376,10 +377,10 @@ public class OrderHttpServer {
                     ColumnMapping item = columns.get(j);
                     String key = item.getKey();
                     String cell = key.equals("id")?
-                            record.getId() : (key.equals("nickname")? record.getNickname() :
-                            (key.equals("name")? record.getName() : (key.equals("phone")? record.getPhone() :
-                                    (key.equals("address")? record.getAddress() : (key.equals("remark")?
-                                            record.getRemark() : (key.equals("goods")? record.getGoods() :
+                            record.getTitle() : (key.equals("nickname")? record.getAuthor() :
+                            (key.equals("name")? record.getPublisher() : (key.equals("phone")? record.getIsbn() :
+                                    (key.equals("address")? record.getSummary() : (key.equals("remark")?
+                                            record.getLanguage() : (key.equals("goods")? record.formatTags() :
                                             (key.equals("created_at")?
                                                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                                                             .format(record.getCreatedAt()) : "")))))));
@@ -410,9 +411,9 @@ public class OrderHttpServer {
 
     final String renderColumnSettings() {
         StringBuilder builder = new StringBuilder();
-        List<ColumnMapping> columnMappings = ColumnSettings.load(context);
+        List<ColumnMapping> columnMappings = ColumnSettings.getColumns(context);
         for (ColumnMapping item : columnMappings) {
-            builder.append(renderSettingRow(item.getKey(), item.getTitle()));
+            builder.append(renderSettingRow(item.getKey(), item.getLabel()));
         }
         return builder.toString();
     }

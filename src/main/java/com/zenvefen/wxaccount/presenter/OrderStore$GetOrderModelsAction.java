@@ -38,7 +38,7 @@ public class OrderStore$GetOrderModelsAction extends Action {
         // After a short or empty page, later calls return false without querying until a reget.
         // Pages sent to the repository are 1-based, so mPage 0 requests page 1.
         if (orderStore.mHasMore) {
-            this.OrderModels = (List)OrderRepository.queryOrders(orderStore.mRealm,filter, rangeStart, rangeEnd, firstFlag, secondFlag, thirdFlag, fourthFlag, fifthFlag, orderStore.mPage+1, 10).orders;
+            this.OrderModels = (List)OrderRepository.queryOrders(orderStore.mRealm,filter, rangeStart, rangeEnd, firstFlag, secondFlag, thirdFlag, fourthFlag, fifthFlag, orderStore.mPage+1, 10).second;
             // With a page size of 10, pages of 10, 10 and 4 rows leave mPage at 3 and mHasMore
             // false. An empty page leaves mPage unchanged.
             if (this.OrderModels.size() > 0) {

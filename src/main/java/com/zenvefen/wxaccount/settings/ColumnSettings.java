@@ -3,7 +3,7 @@ package com.zenvefen.wxaccount.settings;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.d.a.j;
+import com.google.gson.Gson;
 import com.zenvefen.wxaccount.util.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -27,22 +27,22 @@ public class ColumnSettings {
             columns.add(new ColumnMapping("goods", "商品"));
             columns.add(new ColumnMapping("created_at", "下单时间"));
 
-            String json = new j().a(columns);
+            String json = new Gson().toJson(columns);
             PreferenceUtil.put(context, "EXCEL_SETTING", json);
 
             return columns;
         } else {
-            j gson = new j();
+            Gson gson = new Gson();
             // A stored empty list is not empty text, so it is decoded as stored and the defaults
             // are not restored.
-            List<ColumnMapping> list = (List) gson.a(columnsConfig, new ColumnTypeToken().b());
+            List<ColumnMapping> list = (List) gson.fromJson(columnsConfig, new ColumnTypeToken().getType());
             return list;
         }
     }
 
     public static void saveColumns(Context context, List columns) {
-        j gson = new j();
-        String json = gson.a(columns);
+        Gson gson = new Gson();
+        String json = gson.toJson(columns);
         PreferenceUtil.put(context, "EXCEL_SETTING", json);
     }
 }

@@ -6,5 +6,5 @@ import java.util.List;
  * Subclassing with a fixed type argument keeps List<ColumnMapping> available at runtime for
  * decoding.
  */
-final class ColumnTypeToken extends com.d.a.c.a<List<ColumnMapping>> {
+final class ColumnTypeToken extends com.google.gson.reflect.TypeToken<List<ColumnMapping>> {
 }

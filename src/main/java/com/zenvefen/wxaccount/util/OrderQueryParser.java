@@ -40,7 +40,7 @@ public class OrderQueryParser {
                         orderFilter.remark = keyword[1];
                         hasFound = true;
                     } else if (keyword[0].equals("商品")) {
-                        orderFilter.goods = keyword[1];
+                        orderFilter.goodsName = keyword[1];
                         hasFound = true;
                     }
                 }
