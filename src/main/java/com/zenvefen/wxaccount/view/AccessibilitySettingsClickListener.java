@@ -18,7 +18,7 @@ class AccessibilitySettingsClickListener implements View.OnClickListener {
         // The user enables the service in the system settings. The change reaches this screen
         // through accessibilityListener or the next view build.
         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
-        owner.a(intent);
-        owner.self.j().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+        owner.startActivity(intent);
+        owner.self.getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 }

@@ -1,6 +1,8 @@
 package com.zenvefen.wxaccount.view;
 
-class AccessibilityStateListener extends android.support.v4.view.a.l {
+import android.support.v4.view.accessibility.AccessibilityManagerCompat;
+
+class AccessibilityStateListener extends AccessibilityManagerCompat.AccessibilityStateChangeListenerCompat {
     final SettingFragment owner;
 
     AccessibilityStateListener(SettingFragment owner) {
@@ -11,7 +13,7 @@ class AccessibilityStateListener extends android.support.v4.view.a.l {
      * The state is stored first because refreshEnableText reads owner.enabled.
      */
     @Override
-    public void a(boolean enabled) {
+    public void onAccessibilityStateChanged(boolean enabled) {
         owner.enabled = enabled;
         owner.refreshEnableText();
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.zenvefen.wxaccount.settings.AppSettings;
+import com.zenvefen.wxaccount.settings.RegisterPrefs;
 
 class ActivateClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ class ActivateClickListener implements View.OnClickListener {
         } else {
             String expiry = RegisterActivity.extractExpiry(activity.machineId, code);
             if (!TextUtils.isEmpty(expiry)) {
-                AppSettings.saveLicense(activity.activity, code);
+                RegisterPrefs.setRegisterCode(activity.activity, code);
                 activity.tipText.setText(String.format("软件有效期：%s", expiry));
                 activity.activated = true;
                 Toast.makeText(activity.activity, "激活成功！谢谢", Toast.LENGTH_SHORT).show();

@@ -1,10 +1,10 @@
 package com.zenvefen.wxaccount.view;
 
-import android.support.v7.a.s;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.zenvefen.wxaccount.view.dialog.TextInputCallback;
+import com.zenvefen.wxaccount.view.widget.TextInputCallback;
 
 class AddGoodListener implements TextInputCallback {
 
@@ -15,7 +15,7 @@ class AddGoodListener implements TextInputCallback {
     }
 
     @Override
-    public void onInput(s dialog, String newName) {
+    public void onInput(AlertDialog dialog, String newName) {
         // Covers null and empty text; whitespace is not trimmed. The dialog stays open for another
         // try.
         if (TextUtils.isEmpty(newName)) {

@@ -14,7 +14,7 @@ class CancelSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes on every toggle. SettingFragment presets this switch from
-        // OrderPrefs.isCancelEnabled before attaching the listener.
-        OrderPrefs.setCancelEnabled(owner.self.j(), isChecked);
+        // OrderPrefs.isShowCancel before attaching the listener.
+        OrderPrefs.setShowCancel(owner.self.getActivity(), isChecked);
     }
 }

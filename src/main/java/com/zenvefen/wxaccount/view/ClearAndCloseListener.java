@@ -12,8 +12,8 @@ class ClearAndCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The popup is closed before MainActivity.start2 gets its context.
+        // The popup is closed before MainActivity.start gets its context.
         panel.dismissPop();
-        MainActivity.start2(panel.context);
+        MainActivity.start(panel.context);
     }
 }

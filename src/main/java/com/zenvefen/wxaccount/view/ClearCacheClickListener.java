@@ -1,6 +1,6 @@
 package com.zenvefen.wxaccount.view;
 
-import android.support.v7.a.t;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 class ClearCacheClickListener implements View.OnClickListener {
@@ -14,11 +14,11 @@ class ClearCacheClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Nothing is cleared on this click. ClearCacheConfirmListener does the work, and it
         // receives this listener, not the fragment.
-        t builder = new t(owner.self.j());
-        builder.b("确定清空数据缓存吗？")
-                .a(true)
-                .a("确定", new ClearCacheConfirmListener(this))
-                .b("取消", null);
-        builder.b().show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.self.getActivity());
+        builder.setMessage("确定清空数据缓存吗？")
+                .setCancelable(true)
+                .setPositiveButton("确定", new ClearCacheConfirmListener(this))
+                .setNegativeButton("取消", null);
+        builder.create().show();
     }
 }

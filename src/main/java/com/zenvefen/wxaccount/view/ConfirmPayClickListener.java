@@ -18,7 +18,7 @@ class ConfirmPayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Until at least one good is selected, the only result is a toast.
         if (owner.returnGoodAdapter.getSelectedGoods().size() > 0) {
-            if (!NetworkUtil.isPayEnabled(owner.context)) {
+            if (!NetworkUtil.isIgnorePayCash(owner.context)) {
                 // The button label doubles as the step. The first tap shows the cash input and
                 // relabels the button; the second tap submits. Changing either label string breaks
                 // this.
@@ -35,7 +35,7 @@ class ConfirmPayClickListener implements View.OnClickListener {
                     owner.submitReturnOrder(true);
                 }
             } else {
-                // With pay enabled, the order is submitted at once.
+                // With the skip-cash switch on, the order is submitted at once.
                 owner.submitReturnOrder(true);
             }
         } else {

@@ -17,7 +17,7 @@ class CopyMachineCodeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.clipboardHelper == null) {
-            activity.clipboardHelper = ClipboardHelper.from(activity.activity);
+            activity.clipboardHelper = ClipboardHelper.getInstance(activity.activity);
         }
         activity.clipboardHelper.copy(activity.machineId);
         Toast.makeText(activity.activity, "机器标示码已复制", Toast.LENGTH_SHORT).show();

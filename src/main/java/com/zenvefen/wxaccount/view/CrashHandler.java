@@ -10,6 +10,6 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         // The thread is ignored; only the throwable is passed on.
-        com.a.a.a_2.a(ex);
+        com.crashlytics.android.Crashlytics.logException(ex);
     }
 }

@@ -1,9 +1,8 @@
 package com.zenvefen.wxaccount.view;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.eo;
 
-class CustomerListScrollListener extends eo {
+class CustomerListScrollListener extends RecyclerView.OnScrollListener {
 
     final CustomerListActivity customerActivity;
 
@@ -12,20 +11,20 @@ class CustomerListScrollListener extends eo {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         // 0: scrolling has stopped
         if (newState == 0) {
-            if (customerActivity.adapter.a() > 0 && customerActivity.position + 1 == customerActivity.adapter.a()) {
+            if (customerActivity.adapter.getItemCount() > 0 && customerActivity.position + 1 == customerActivity.adapter.getItemCount()) {
                 customerActivity.presenter.getCustomerModels();
             }
         }
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
-        customerActivity.position = customerActivity.layoutManager.m();
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        customerActivity.position = customerActivity.layoutManager.findLastVisibleItemPosition();
     }
 
 }

@@ -25,6 +25,6 @@ class DateRangePickerClickListener implements View.OnClickListener {
         dpd.setStartTitle("起始日期");
         dpd.setEndTitle("截止日期");
         dpd.setMaxDate(Calendar.getInstance());
-        dpd.show(owner.fragment.j().getFragmentManager(), "Datepickerdialog");
+        dpd.show(owner.fragment.getActivity().getFragmentManager(), "Datepickerdialog");
     }
 }

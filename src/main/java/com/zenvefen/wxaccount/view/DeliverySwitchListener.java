@@ -14,7 +14,7 @@ class DeliverySwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes on every toggle. SettingFragment presets this switch from
-        // OrderPrefs.isDeliveryEnabled before attaching the listener.
-        OrderPrefs.setDeliveryEnabled(owner.self.j(), isChecked);
+        // OrderPrefs.isShowDelivery before attaching the listener.
+        OrderPrefs.setShowDelivery(owner.self.getActivity(), isChecked);
     }
 }

@@ -1,6 +1,6 @@
 package com.zenvefen.wxaccount.view;
 
-import android.support.v7.a.s;
+import android.support.v7.app.AlertDialog;
 
 import com.zenvefen.wxaccount.view.adapter.GoodAdapter;
 import com.zenvefen.wxaccount.view.adapter.GoodItem;
@@ -12,9 +12,9 @@ import com.zenvefen.wxaccount.view.adapter.GoodSelectListener;
 final class DialogButtonUpdater implements GoodSelectListener {
 
     final GoodAdapter orders;
-    final s dialog;
+    final AlertDialog dialog;
 
-    DialogButtonUpdater(GoodAdapter orders, s dialog) {
+    DialogButtonUpdater(GoodAdapter orders, AlertDialog dialog) {
         this.orders = orders;
         this.dialog = dialog;
     }
@@ -23,9 +23,9 @@ final class DialogButtonUpdater implements GoodSelectListener {
     public void onGoodSelected(GoodItem item) {
         // The item passed in is ignored; only the selected count decides the text.
         if (orders.getSelectedGoods().size() == 0) {
-            dialog.a(s.BUTTON_POSITIVE).setText("取消订单");
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setText("取消订单");
         } else {
-            dialog.a(s.BUTTON_POSITIVE).setText("保存订单");
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setText("保存订单");
         }
     }
 }

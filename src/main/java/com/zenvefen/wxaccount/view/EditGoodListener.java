@@ -1,10 +1,10 @@
 package com.zenvefen.wxaccount.view;
 
-import android.support.v7.a.s;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.zenvefen.wxaccount.view.dialog.TextInputCallback;
+import com.zenvefen.wxaccount.view.widget.TextInputCallback;
 
 class EditGoodListener implements TextInputCallback {
 
@@ -20,7 +20,7 @@ class EditGoodListener implements TextInputCallback {
     }
 
     @Override
-    public void onInput(s dialog, String newName) {
+    public void onInput(AlertDialog dialog, String newName) {
         // Empty or null input keeps the dialog open; the rename runs only with a non-empty name.
         if (TextUtils.isEmpty(newName)) {
             Toast.makeText(activity.activity, "亲，你好像忘记输入商品名字了！", Toast.LENGTH_SHORT).show();

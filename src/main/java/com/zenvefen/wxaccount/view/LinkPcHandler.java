@@ -20,7 +20,7 @@ class LinkPcHandler extends Handler {
             case 10:
                 // Server started: show the address to open from the PC
                 if (activity.progressDialog != null) {
-                    activity.progressDialog.a();
+                    activity.progressDialog.dismiss();
                 }
                 // Marks the link as up once message 10 arrives, even if progressDialog was never
                 // shown.

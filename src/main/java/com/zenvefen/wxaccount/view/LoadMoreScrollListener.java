@@ -1,9 +1,8 @@
 package com.zenvefen.wxaccount.view;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.eo;
 
-class LoadMoreScrollListener extends eo {
+class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     final OrderListFragment owner;
 
     LoadMoreScrollListener(OrderListFragment owner) {
@@ -11,20 +10,20 @@ class LoadMoreScrollListener extends eo {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         // 0: scrolling has stopped
         if (newState == 0) {
-            if (owner.adapter.a() > 0 && owner.pageNo + 1 == owner.adapter.a()) {
+            if (owner.adapter.getItemCount() > 0 && owner.pageNo + 1 == owner.adapter.getItemCount()) {
                 owner.loadMoreOrders();
             }
         }
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
-        owner.pageNo = owner.layoutManager.m();
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        owner.pageNo = owner.layoutManager.findLastVisibleItemPosition();
     }
 
 }

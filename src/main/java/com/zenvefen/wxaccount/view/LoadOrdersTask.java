@@ -3,7 +3,7 @@ package com.zenvefen.wxaccount.view;
 import com.zenvefen.wxaccount.model.Record;
 import com.zenvefen.wxaccount.presenter.OrderStore;
 
-import io.realm.w;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ class LoadOrdersTask implements Runnable {
     public void run() {
         // Runs off the main thread; aggregation happens before realm.close() so records are read
         // while it is open.
-        w realm = w.l();
+        Realm realm = Realm.getDefaultInstance();
         OrderStore presenter = new OrderStore(realm);
         List<Record> orders = presenter.getLastOrderModel(fragment.showAll);
         fragment.aggregateOrders(orders);

@@ -31,6 +31,6 @@ class LoadResultHandler extends Handler {
             fragment.chartLayout.setVisibility(View.GONE);
             fragment.emptyText.setVisibility(View.VISIBLE);
         }
-        fragment.loadingDialog.a();
+        fragment.loadingDialog.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.zenvefen.wxaccount.view;
 import android.os.Handler;
 import android.os.Message;
 
-import com.zenvefen.wxaccount.settings.TimePrefs;
+import com.zenvefen.wxaccount.settings.RegisterPrefs;
 import com.zenvefen.wxaccount.view.widget.ProgressDialog;
 
 import java.text.SimpleDateFormat;
@@ -26,7 +26,7 @@ class MainHandler extends Handler {
         // milliseconds.
         if (msg.what == 1000) {
             activity.dialog = ProgressDialog.newInstance("获取注册信息，请稍后......");
-            activity.dialog.a(activity.f(), "dialog");
+            activity.dialog.show(activity.getSupportFragmentManager(), "dialog");
         } else if (msg.what == 1001) {
             long networkTime = (long) msg.obj;
 
@@ -34,19 +34,19 @@ class MainHandler extends Handler {
                     activity.activity,
                     networkTime);
             if (trial) {
-                activity.pagerAdapter.refresh();
+                activity.pagerAdapter.refreshAccount();
             }
 
             // Only a positive time is stored; it is formatted in the device's default time zone.
             if (networkTime > 0) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String timeStr = format.format(networkTime);
-                TimePrefs.saveNetworkTime(activity.getApplicationContext(), timeStr);
+                RegisterPrefs.setRegisterUpdateTime(activity.getApplicationContext(), timeStr);
             }
 
             // dialog is still null if message 1000 was never handled for this activity.
             if (activity.dialog != null) {
-                activity.dialog.a();
+                activity.dialog.dismiss();
             }
         }
     }

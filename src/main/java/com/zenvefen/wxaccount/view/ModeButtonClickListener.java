@@ -16,7 +16,7 @@ class ModeButtonClickListener implements View.OnClickListener {
         if (owner.popupType == 0) {
             owner.showConfirm();
         } else if (owner.popupType == 1) {
-            owner.showPop();
+            owner.show2();
         }
 
     }

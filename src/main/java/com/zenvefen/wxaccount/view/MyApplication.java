@@ -2,8 +2,13 @@ package com.zenvefen.wxaccount.view;
 
 import android.app.Application;
 
+import com.crashlytics.android.Crashlytics;
 import com.joanzapata.iconify.Iconify;
 import com.joanzapata.iconify.fonts.FontAwesomeModule;
+
+import io.fabric.sdk.android.Fabric;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 public class MyApplication extends Application {
 
@@ -16,10 +21,10 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        io.a.a.a.f.a(this, new com.a.a.a_2());
+        Fabric.with(this, new Crashlytics());
         instance = this;
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
-        io.realm.w.b(new io.realm.ah(this).a());
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder(this).build());
         Iconify.with(new FontAwesomeModule());
     }
 }

@@ -2,6 +2,8 @@ package com.zenvefen.wxaccount.view;
 
 import android.os.Message;
 
+import com.zenvefen.wxaccount.util.PreferenceUtil;
+
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -22,7 +24,7 @@ class NetworkTimeTask implements Runnable {
 
         URL url = null;
         try {
-            url = new URL("https://www.baidu.com");//取得资源对象
+            url = new URL((String) PreferenceUtil.get(activity, "NETWORK_TIME_URL", "https://www.baidu.com"));//取得资源对象
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -15,13 +15,13 @@ class NextItemClickListener implements View.OnClickListener {
         if (owner.orderModels != null) {
             // Steps forward and wraps to the first record. For example, with size 3, index 2 goes
             // to 0.
-            if (owner.orderIndex + 1 < owner.orderModels.size()) {
-                owner.orderIndex = owner.orderIndex + 1;
+            if (owner.returnIndex + 1 < owner.orderModels.size()) {
+                owner.returnIndex = owner.returnIndex + 1;
             } else {
-                owner.orderIndex = 0;
+                owner.returnIndex = 0;
             }
 
-            owner.showRecord((Record) owner.orderModels.get(owner.orderIndex));
+            owner.fillFromRecord((Record) owner.orderModels.get(owner.returnIndex));
         }
 
     }

@@ -24,7 +24,7 @@ class NextItemListener implements View.OnClickListener {
             } else {
                 panel.customerIndex = 0;
             }
-            panel.showCustomerOrder((Note) panel.customerModels.get(panel.customerIndex));
+            panel.fillFromNote((Note) panel.customerModels.get(panel.customerIndex));
         }
     }
 }

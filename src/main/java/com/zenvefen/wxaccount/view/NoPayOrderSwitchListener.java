@@ -14,7 +14,7 @@ class NoPayOrderSwitchListener implements CompoundButton.OnCheckedChangeListener
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes on every toggle. SettingFragment presets this switch from
-        // OrderPrefs.isNoPayOrderEnabled before attaching the listener.
-        OrderPrefs.setNoPayOrderEnabled(owner.self.j(), isChecked);
+        // OrderPrefs.isShowNoPay before attaching the listener.
+        OrderPrefs.setShowNoPay(owner.self.getActivity(), isChecked);
     }
 }

@@ -1,6 +1,6 @@
 package com.zenvefen.wxaccount.view;
 
-import android.support.v7.a.s;
+import android.support.v7.app.AlertDialog;
 
 import com.zenvefen.wxaccount.model.Label2;
 
@@ -10,5 +10,5 @@ import java.util.List;
  * customer receives the order's title; items may be empty when nothing was selected.
  */
 public interface OnOrderSubmitListener {
-    void onSubmit(s dialog, String customer, String name, String phone, String address, String remark, List<Label2> items);
+    void onSubmit(AlertDialog dialog, String customer, String name, String phone, String address, String remark, List<Label2> items);
 }

@@ -5,7 +5,7 @@ import android.view.WindowManager;
 
 import com.zenvefen.wxaccount.R;
 
-public class OrderDetailActivity extends android.support.v7.a.u {
+public class OrderDetailActivity extends android.support.v7.app.AppCompatActivity {
 
 
     @Override

@@ -54,7 +54,7 @@ import java.util.List;
  * Order list screen. It loads pages of orders through OrderListPresenter, filters by search text,
  * date range and stored flags, and confirms order actions in dialogs.
  */
-public class OrderListFragment extends android.support.v4.b.y
+public class OrderListFragment extends android.support.v4.app.Fragment
         implements DatePickerDialog.OnDateSetListener, IOrderListView, OrderActionListener {
 
     OrderListFragment fragment = this;
@@ -65,7 +65,7 @@ public class OrderListFragment extends android.support.v4.b.y
     private OrderHeaderAdapter stickyHeader;
 
     private ClipboardHelper clipboardHelper;
-    private com.b.a.a.f decoration;
+    private com.eowise.recyclerview.stickyheaders.StickyHeadersItemDecoration decoration;
     int pageNo;
     LinearLayoutManager layoutManager;
     OrderAdapter adapter;
@@ -99,11 +99,11 @@ public class OrderListFragment extends android.support.v4.b.y
      * effect. Today's totals are requested alongside the list.
      */
     void reloadOrders() {
-        filterPaid = OrderPrefs.isFilterPaid(i());
-        filterRefunded = OrderPrefs.isFilterRefunded(i());
-        filterDelivered = OrderPrefs.isFilterDelivered(i());
-        filterCancelled = OrderPrefs.isFilterCancelled(i());
-        filterToday = OrderPrefs.isFilterToday(i());
+        filterPaid = OrderPrefs.isShowNoPay(getContext());
+        filterRefunded = OrderPrefs.isShowPay(getContext());
+        filterDelivered = OrderPrefs.isShowDelivery(getContext());
+        filterCancelled = OrderPrefs.isShowCancel(getContext());
+        filterToday = OrderPrefs.isShowRefund(getContext());
 
         presenter.getOrderModels(true, orderQuery,
                 startDate, endDate,
@@ -122,7 +122,7 @@ public class OrderListFragment extends android.support.v4.b.y
         String search = searchEdit.getText().toString().trim();
         orderQuery = OrderQueryParser.parse(search);
         refresh();
-        View focusedView = j().getCurrentFocus();
+        View focusedView = getActivity().getCurrentFocus();
         if (focusedView != null) {
             inputMethodManager
                     .hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
@@ -135,12 +135,12 @@ public class OrderListFragment extends android.support.v4.b.y
     public static OrderListFragment newInstance() {
         OrderListFragment fragment = new OrderListFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         View rootView = inflater.inflate(
@@ -150,7 +150,7 @@ public class OrderListFragment extends android.support.v4.b.y
         );
 
         inputMethodManager = (
-                InputMethodManager) j().getSystemService(
+                InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE)
                 ;
 
@@ -167,12 +167,12 @@ public class OrderListFragment extends android.support.v4.b.y
                 rootView.findViewById(R.id.main_search_et);
 
         // 调整图标大小
-        int iconSize = DensityUtil.dp2px(
-                j(),
+        int iconSize = DensityUtil.dpToPx(
+                getActivity(),
                 18
         );
         searchIcon = new IconDrawable(
-                j(),
+                getActivity(),
                 FontAwesomeIcons.fa_search
         ).color(Color.WHITE)
                 .actionBarSize();
@@ -180,7 +180,7 @@ public class OrderListFragment extends android.support.v4.b.y
         // to an 18dp square here.
         searchIcon.setBounds(0, 0, iconSize, iconSize);
         clearIcon = new IconDrawable(
-                j(),
+                getActivity(),
                 FontAwesomeIcons.fa_times_circle
         ).color(Color.WHITE);
         clearIcon.setBounds(0, 0, iconSize, iconSize);
@@ -197,22 +197,22 @@ public class OrderListFragment extends android.support.v4.b.y
         calendarButton = (Button)
                 rootView.findViewById(R.id.main_calendar_btn);
         calendarButton.setOnClickListener(new DateRangePickerClickListener(this));
-        layoutManager = new LinearLayoutManager(j());
+        layoutManager = new LinearLayoutManager(getActivity());
         orderRecyclerView.setLayoutManager(layoutManager);
-        adapter = new OrderAdapter(j());
+        adapter = new OrderAdapter(getActivity());
         adapter.setListener(this);
         orderRecyclerView.setAdapter(adapter);
-        stickyHeader = new OrderHeaderAdapter(j(), adapter.getOrders());
-        decoration = new com.b.a.a.e()
-                .a(adapter)
-                .a(orderRecyclerView)
-                .a(stickyHeader).a();
-        orderRecyclerView.a(new SpaceItemDecoration(
+        stickyHeader = new OrderHeaderAdapter(getActivity(), adapter.getOrders());
+        decoration = new com.eowise.recyclerview.stickyheaders.StickyHeadersBuilder()
+                .setAdapter(adapter)
+                .setRecyclerView(orderRecyclerView)
+                .setStickyHeadersAdapter(stickyHeader).build();
+        orderRecyclerView.addItemDecoration(new SpaceItemDecoration(
                 1,
                 Color.argb(255, 227, 226, 226)
         ));
-        orderRecyclerView.a(decoration);
-        orderRecyclerView.a(new LoadMoreScrollListener(this));
+        orderRecyclerView.addItemDecoration(decoration);
+        orderRecyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
         swipeRefreshLayout = (SwipeRefreshLayout)
                 rootView.findViewById(R.id.main_swiprefreshlayout);
         swipeRefreshLayout.setColorSchemeResources(
@@ -224,7 +224,7 @@ public class OrderListFragment extends android.support.v4.b.y
         swipeRefreshLayout.setOnRefreshListener(
                 new ResetOnRefreshListener(this)
         );
-        // realm is opened in a(Bundle). That must have run before this point, or the presenter
+        // realm is opened in onCreate(Bundle). That must have run before this point, or the presenter
         // receives null.
         presenter = new OrderListPresenter(realm);
         presenter.attach(this);
@@ -232,14 +232,14 @@ public class OrderListFragment extends android.support.v4.b.y
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = h();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
 
         }
@@ -264,7 +264,7 @@ public class OrderListFragment extends android.support.v4.b.y
     @Override
     public void onViewOrder(String orderNo) {
         // 拨打电话
-        a(new Intent(
+        startActivity(new Intent(
                 Intent.ACTION_CALL,
                 Uri.parse("tel:" + orderNo)
         ));
@@ -272,7 +272,7 @@ public class OrderListFragment extends android.support.v4.b.y
 
     @Override
     public void onShip(String orderNo) {
-        android.support.v7.a.t alertBuilder = new android.support.v7.a.t(j());
+        android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         // The span [2, 6) colours four characters of this 8-character text red: 确认发货.
         SpannableString message = new SpannableString("确定确认发货吗？");
         message.setSpan(
@@ -280,11 +280,11 @@ public class OrderListFragment extends android.support.v4.b.y
                 2, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         );
         // Confirming goes to DeliverOrderClickListener; 取消 only closes the dialog.
-        alertBuilder.b(message)
-                .a(true)
-                .a("确定", new DeliverOrderClickListener(this, orderNo))
-                .b("取消", null);
-        alertBuilder.b().show();
+        alertBuilder.setMessage(message)
+                .setCancelable(true)
+                .setPositiveButton("确定", new DeliverOrderClickListener(this, orderNo))
+                .setNegativeButton("取消", null);
+        alertBuilder.create().show();
     }
 
     /**
@@ -297,7 +297,7 @@ public class OrderListFragment extends android.support.v4.b.y
             adapter.markCancelled(orderNo);
         } else {
             Toast.makeText(
-                    j(),
+                    getActivity(),
                     errorMessage,
                     Toast.LENGTH_SHORT
             ).show();
@@ -306,11 +306,11 @@ public class OrderListFragment extends android.support.v4.b.y
 
     @Override
     public void onRefund(String orderNo) {
-        // Without a network the amount is typed in by hand. With a network, a fixed "0.00" is
-        // sent.
-        if (!NetworkUtil.isAvailable(j())) {
+        // Unless the skip-cash switch is on, the amount is typed in by hand. With it on, a fixed
+        // "0.00" is sent.
+        if (!NetworkUtil.isIgnorePayCash(getActivity())) {
             InputDialog.show(
-                    j(),
+                    getActivity(),
                     "支付金额", "",
                     InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL,
                     new PaymentAmountListener(this, orderNo)
@@ -327,7 +327,7 @@ public class OrderListFragment extends android.support.v4.b.y
             adapter.markShipped(orderNo);
         } else {
             Toast.makeText(
-                    j(),
+                    getActivity(),
                     errorMessage,
                     Toast.LENGTH_SHORT
             ).show();
@@ -339,22 +339,22 @@ public class OrderListFragment extends android.support.v4.b.y
      */
     @Override
     public void onCancel(String orderNo) {
-        android.support.v7.a.t alertBuilder = new android.support.v7.a.t(j());
+        android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         SpannableString message = new SpannableString("确定确认退款吗？");
         message.setSpan(
                 new ForegroundColorSpan(Color.RED),
                 2, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         );
-        alertBuilder.b(message)
-                .a(true)
-                .a("确定", new RefundOrderClickListener(this, orderNo))
-                .b("取消", null);
-        alertBuilder.b().show();
+        alertBuilder.setMessage(message)
+                .setCancelable(true)
+                .setPositiveButton("确定", new RefundOrderClickListener(this, orderNo))
+                .setNegativeButton("取消", null);
+        alertBuilder.create().show();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detach();
     }
 
@@ -369,11 +369,11 @@ public class OrderListFragment extends android.support.v4.b.y
     @Override
     public void onDeleteOrder(String orderNo) {
         if (clipboardHelper == null) {
-            clipboardHelper = ClipboardHelper.getInstance(i());
+            clipboardHelper = ClipboardHelper.getInstance(getContext());
         }
         clipboardHelper.copy(orderNo);
         Toast.makeText(
-                fragment.j(),
+                fragment.getActivity(),
                 "订单已复制！",
                 Toast.LENGTH_SHORT
         ).show();
@@ -382,7 +382,7 @@ public class OrderListFragment extends android.support.v4.b.y
     @Override
     public void getOrderModelAndGoods(Record record, List ordersharings) {
         UpdateOrderDialog.showUpdateDialog(
-                j(),
+                getActivity(),
                 ordersharings,
                 record,
                 new OrderUpdateCallback(this)
@@ -429,17 +429,17 @@ public class OrderListFragment extends android.support.v4.b.y
      */
     @Override
     public void onConfirmPay(String orderNo) {
-        android.support.v7.a.t alertBuilder = new android.support.v7.a.t(j());
+        android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         SpannableString message = new SpannableString("确定取消交易吗？");
         message.setSpan(
                 new ForegroundColorSpan(Color.RED),
                 2, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         );
-        alertBuilder.b(message)
-                .a(true)
-                .a("确定", new CancelOrderClickListener(this, orderNo))
-                .b("取消", null);
-        alertBuilder.b().show();
+        alertBuilder.setMessage(message)
+                .setCancelable(true)
+                .setPositiveButton("确定", new CancelOrderClickListener(this, orderNo))
+                .setNegativeButton("取消", null);
+        alertBuilder.create().show();
     }
 
     @Override
@@ -460,10 +460,10 @@ public class OrderListFragment extends android.support.v4.b.y
         );
         startDate = DateUtil.parse(start, "yyyy-MM-dd HH:mm:ss").getTime();
         endDate = DateUtil.parse(end, "yyyy-MM-dd HH:mm:ss").getTime();
-        // 0 for both dates means no date range, the same state that r() sets.
+        // 0 for both dates means no date range, the same state that onResume() sets.
         if (endDate < startDate) {
             Toast.makeText(
-                    fragment.j(),
+                    fragment.getActivity(),
                     "亲，截止日期必须大于起始日期哦！",
                     Toast.LENGTH_SHORT
             ).show();
@@ -483,7 +483,7 @@ public class OrderListFragment extends android.support.v4.b.y
             adapter.markPaid(orderNo, payAmount, orderDate);
         } else {
             Toast.makeText(
-                    j(),
+                    getActivity(),
                     errorMessage,
                     Toast.LENGTH_SHORT
             ).show();
@@ -494,8 +494,8 @@ public class OrderListFragment extends android.support.v4.b.y
      * Each time this runs, the date range and search query are cleared and the list is reloaded.
      */
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         startDate = 0;
         endDate = 0;
 
@@ -509,7 +509,7 @@ public class OrderListFragment extends android.support.v4.b.y
             adapter.markRefunded(orderNo);
         } else {
             Toast.makeText(
-                    j(),
+                    getActivity(),
                     retMsg,
                     Toast.LENGTH_SHORT
             ).show();
@@ -517,11 +517,11 @@ public class OrderListFragment extends android.support.v4.b.y
     }
 
     /**
-     * Closes the Realm opened in a(Bundle); the presenter must not query it after this.
+     * Closes the Realm opened in onCreate(Bundle); the presenter must not query it after this.
      */
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         realm.close();
     }
 
@@ -537,7 +537,7 @@ public class OrderListFragment extends android.support.v4.b.y
             if (operate==0) {
                 adapter.markCancelled(orderNo);
                 Toast.makeText(
-                        j(),
+                        getActivity(),
                         "取消交易成功！",
                         Toast.LENGTH_SHORT
                 ).show();
@@ -546,14 +546,14 @@ public class OrderListFragment extends android.support.v4.b.y
                         orderNo, nickname, receiver, phone, address, remark
                 );
                 Toast.makeText(
-                        j(),
+                        getActivity(),
                         "保存交易成功！",
                         Toast.LENGTH_SHORT
                 ).show();
             }
         } else {
             Toast.makeText(
-                    j(),
+                    getActivity(),
                     errorMessage,
                     Toast.LENGTH_SHORT
             ).show();

@@ -5,14 +5,12 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.graphics.Rect;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -44,7 +42,6 @@ import com.zenvefen.wxaccount.util.DensityUtil;
 import com.zenvefen.wxaccount.view.adapter.ConfirmOrderAdapter;
 import com.zenvefen.wxaccount.view.adapter.GoodAdapter;
 import com.zenvefen.wxaccount.view.adapter.GoodItem;
-import com.zenvefen.wxaccount.view.adapter.GoodSelectListener;
 import com.zenvefen.wxaccount.view.adapter.OrderItem;
 import com.zenvefen.wxaccount.view.widget.ScreenUtil;
 import com.zenvefen.wxaccount.view.widget.SpaceItemDecoration;
@@ -53,7 +50,6 @@ import io.github.zhitaocai.toastcompat.ToastCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -80,12 +76,11 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
     InputMethodManager inputMethodManager;
     WindowManager windowManager;
     /**
-     * Tip position in pixels, kept as floats so that drag deltas below one pixel add up instead of
-     * being lost to the int cast.
+     * Tip position in pixels where the current drag started; DragTouchListener moves from there.
      */
     float tipX, tipY;
     /**
-     * Raw screen coordinates of the previous touch event during a drag.
+     * Raw screen coordinates where the finger went down for the current drag.
      */
     float lastTouchX, lastTouchY;
 
@@ -184,7 +179,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
     /**
      * Only builds and attaches the presenters; no window is added until setOrderInfo or show2.
      */
-    public OrderPopup(Context context, io.realm.w realm) {
+    public OrderPopup(Context context, io.realm.Realm realm) {
         this.context = context;
         inputMethodManager = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -207,7 +202,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
      * the highest count. Ties keep the first one seen, and if no count is above zero the address
      * is left empty.
      */
-    private void fillFromNote(Note model) {
+    void fillFromNote(Note model) {
 
         nameEdit.setText(model.getPublisher());
         phoneEdit.setText(model.getIsbn());
@@ -252,7 +247,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
      * Maps a stored order onto the return tab: publisher is the name, isbn the phone, summary the
      * address and language the remark.
      */
-    private void fillFromRecord(Record model) {
+    void fillFromRecord(Record model) {
         nameReturnEdit.setText(model.getPublisher());
         phoneReturnEdit.setText(model.getIsbn());
         addressReturnEdit.setText(model.getSummary());
@@ -267,14 +262,14 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
         }
         // Collections.sort is stable, so selected goods move first and both groups keep their
         // order.
-        Collections.sort(returnGoodAdapter.getGoods(), new PanelCheckedComparator());
+        Collections.sort(returnGoodAdapter.getGoods(), new PanelCheckedComparator(this));
     }
 
     /**
      * With addEnough false the order is only placed; with true it is placed and paid. Checks run
      * in order, and the first failure shows a toast and sends nothing.
      */
-    private void submitOrder(boolean addEnough) {
+    void submitOrder(boolean addEnough) {
 
         String nickname, name, phone, address;
         List<GoodItem> selectedGoods;
@@ -324,10 +319,10 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
             nickname = this.nickname;
             makeOrderPresenter.addOrder(nickname, name, phone, address, remark, goods);
         } else {
-            // Offline, the amount typed in cashEdit is sent as typed, e.g. "12.5". Online, a fixed
-            // "0.00" is sent and cashEdit is not read.
-            boolean connected = NetworkUtil.isConnected(context);
-            if (!connected) {
+            // Unless the skip-cash switch is on, the amount typed in cashEdit is sent as typed, e.g.
+            // "12.5". With it on, a fixed "0.00" is sent and cashEdit is not read.
+            boolean ignoreCash = NetworkUtil.isIgnorePayCash(context);
+            if (!ignoreCash) {
                 String cash = cashEdit.getText().toString();
                 if (TextUtils.isEmpty(cash)) {
                     ToastCompat.makeText(context, "亲，你输入的金额不能为空哦！", Toast.LENGTH_SHORT).show();
@@ -410,8 +405,8 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
             orderNum = model.getTitle();
             makeOrderPresenter.updateOrder(orderNum, name, phone, address, remark, goods);
         } else {
-            boolean connected = NetworkUtil.isConnected(context);
-            if (!connected) {
+            boolean ignoreCash = NetworkUtil.isIgnorePayCash(context);
+            if (!ignoreCash) {
                 String cash = cashReturnEdit.getText().toString();
                 if (TextUtils.isEmpty(cash)) {
                     ToastCompat.makeText(context, "亲，你输入的金额不能为空哦！", Toast.LENGTH_SHORT).show();
@@ -470,7 +465,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
 
         goodAdapter = new GoodAdapter();
         // Stable sort: goods picked by parseOrderTexts move to the front in their original order.
-        Collections.sort(goodItems, new SelectedFirstComparator());
+        Collections.sort(goodItems, new SelectedFirstComparator(this));
         if (goodItems.size() > 0) {
             goodAdapter.addAllGoods(goodItems);
         } else {
@@ -556,7 +551,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
 
         returnGoodAdapter = new GoodAdapter();
         returnRecyclerView.setAdapter(returnGoodAdapter);
-        // Re-sorts on every selection change so that checked goods stay in front.
+        // On every selection change the save button is relabelled: no goods selected cancels the order.
         returnGoodAdapter.setListener(new SelectionChangedListener(this));
 
         nicknameReturnTv.setText(String.format("%s", nickname));
@@ -576,7 +571,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
 
         orderPayReturnBtn.setOnClickListener(new ConfirmPayClickListener(this));
         nextReturnBtn.setOnClickListener(new NextItemClickListener(this));
-        orderReturnBtn.setOnClickListener(new UpdateOrderClickListener(this));
+        orderReturnBtn.setOnClickListener(new DismissClickListener(this));
         returnGoImg.setOnClickListener(new MainClickListener(this));
     }
 
@@ -679,9 +674,9 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
             popView.setOnTouchListener(new OutsideTouchListener(this));
 
             int type;
-            // Window type is picked by API level: TYPE_TOAST from API 19, TYPE_PHONE below.
-            if (Build.VERSION.SDK_INT >= 19) {
-                type = WindowManager.LayoutParams.TYPE_TOAST;
+            // Window type is picked by API level: TYPE_ACCESSIBILITY_OVERLAY from API 22, TYPE_PHONE below.
+            if (Build.VERSION.SDK_INT >= 22) {
+                type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
             } else {
                 type = WindowManager.LayoutParams.TYPE_PHONE;
             }
@@ -738,8 +733,8 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
             // The tip is 80dp square, placed at tipX, tipY from the top-left.
             int size = DensityUtil.dpToPx(context, 80);
             int type2;
-            if (Build.VERSION.SDK_INT >= 19) {
-                type2 = WindowManager.LayoutParams.TYPE_TOAST;
+            if (Build.VERSION.SDK_INT >= 22) {
+                type2 = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
             } else {
                 type2 = WindowManager.LayoutParams.TYPE_PHONE;
             }
@@ -950,8 +945,8 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
             confirmLayout.setLayoutParams(lp);
 
             int type;
-            if (Build.VERSION.SDK_INT >= 19) {
-                type = WindowManager.LayoutParams.TYPE_TOAST;
+            if (Build.VERSION.SDK_INT >= 22) {
+                type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
             } else {
                 type = WindowManager.LayoutParams.TYPE_PHONE;
             }
@@ -1041,367 +1036,6 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
             }
         } else {
             ToastCompat.makeText(context, error, Toast.LENGTH_SHORT).show();
-        }
-    }
-
-    private class CancelListener implements View.OnClickListener {
-        private OrderPopup orderPopup;
-
-        public CancelListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public void onClick(View v) {
-            orderPopup.submitOrder(false);
-        }
-    }
-
-    private class ClearAndCloseListener implements View.OnClickListener {
-        private OrderPopup orderPopup;
-
-        public ClearAndCloseListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public void onClick(View v) {
-            orderPopup.dismissPop();
-        }
-    }
-
-    private class ConfirmPayClickListener implements View.OnClickListener {
-        private OrderPopup orderPopup;
-
-        public ConfirmPayClickListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public void onClick(View v) {
-            orderPopup.submitReturnOrder(true);
-        }
-    }
-
-    private class UpdateOrderClickListener implements View.OnClickListener {
-        private OrderPopup orderPopup;
-
-        public UpdateOrderClickListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public void onClick(View v) {
-            orderPopup.submitReturnOrder(false);
-        }
-    }
-
-    private class DragTouchListener implements View.OnTouchListener {
-        private OrderPopup orderPopup;
-
-        public DragTouchListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            // ACTION_DOWN records the start point, and each MOVE shifts the window by the delta
-            // since the last event. For example, two deltas of 0.6px raise tipX by 1.2 and
-            // params.x by 1.
-            switch (event.getAction()) {
-                case MotionEvent.ACTION_DOWN:
-                    orderPopup.lastTouchX = event.getRawX();
-                    orderPopup.lastTouchY = event.getRawY();
-                    break;
-                case MotionEvent.ACTION_MOVE:
-                    float dx = event.getRawX() - orderPopup.lastTouchX;
-                    float dy = event.getRawY() - orderPopup.lastTouchY;
-                    //更新坐标
-                    WindowManager.LayoutParams params = (WindowManager.LayoutParams) orderPopup.tipView.getLayoutParams();
-                    orderPopup.tipX += dx;
-                    orderPopup.tipY += dy;
-                    params.x = (int) orderPopup.tipX;
-                    params.y = (int) orderPopup.tipY;
-                    orderPopup.windowManager.updateViewLayout(orderPopup.tipView, params);
-
-                    orderPopup.lastTouchX = event.getRawX();
-                    orderPopup.lastTouchY = event.getRawY();
-                    break;
-                default:
-            }
-            // Returning false leaves the event to the view's own handling, so a tap still reaches
-            // the click listener.
-            return false;
-        }
-    }
-
-    private class MainClickListener implements View.OnClickListener {
-        private OrderPopup orderPopup;
-
-        public MainClickListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public void onClick(View v) {
-            orderPopup.dismissPop();
-        }
-    }
-
-    private class ModeButtonClickListener implements View.OnClickListener {
-        private OrderPopup orderPopup;
-
-        public ModeButtonClickListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public void onClick(View v) {
-            // Reloads data while the tip is still shown, so only its icon is updated. Then it
-            // builds the popup, then removes the tip.
-            orderPopup.setOrderInfo(orderPopup.nickname, orderPopup.popupType, orderPopup.redPacketAmount);
-            orderPopup.show2();
-            orderPopup.dismissTip();
-        }
-    }
-
-    private class NextItemClickListener implements View.OnClickListener {
-        private OrderPopup orderPopup;
-
-        public NextItemClickListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public void onClick(View v) {
-            if (orderPopup.orderModels != null) {
-                if (orderPopup.returnIndex < 0) {
-                    orderPopup.returnIndex = 0;
-                }
-                // Wraps around: with three orders the index goes 0, 1, 2, 0. A negative index is
-                // reset to 0 first.
-                if (orderPopup.returnIndex < orderPopup.orderModels.size() - 1) {
-                    orderPopup.returnIndex++;
-                } else {
-                    orderPopup.returnIndex = 0;
-                }
-
-                Record model = (Record) orderPopup.orderModels.get(orderPopup.returnIndex);
-                orderPopup.fillFromRecord(model);
-            }
-        }
-    }
-
-    private class NextItemListener implements View.OnClickListener {
-        private OrderPopup orderPopup;
-
-        public NextItemListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public void onClick(View v) {
-            if (orderPopup.customerModels != null) {
-                if (orderPopup.customerIndex < 0) {
-                    orderPopup.customerIndex = 0;
-                }
-                // Wraps around like the return tab: with three notes the index goes 0, 1, 2, 0.
-                if (orderPopup.customerIndex < orderPopup.customerModels.size() - 1) {
-                    orderPopup.customerIndex++;
-                } else {
-                    orderPopup.customerIndex = 0;
-                }
-
-                //如果只有一条顾客信息，则无需显示此按钮
-                if (orderPopup.customerModels != null) {
-                    if (orderPopup.customerModels.size() > 1) {
-                        orderPopup.nextBtn.setVisibility(View.VISIBLE);
-                    } else {
-                        orderPopup.nextBtn.setVisibility(View.GONE);
-                    }
-                } else {
-                    orderPopup.nextBtn.setVisibility(View.GONE);
-                }
-
-                Note model = (Note) orderPopup.customerModels.get(orderPopup.customerIndex);
-                orderPopup.fillFromNote(model);
-            }
-        }
-    }
-
-    private class OutsideTouchListener implements View.OnTouchListener {
-        private OrderPopup orderPopup;
-
-        public OutsideTouchListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            // The window sits at the top-left and fills the screen, so the layout's global
-            // rectangle is compared directly with raw touch coordinates.
-            Rect rect = new Rect();
-            orderPopup.popLayout.getGlobalVisibleRect(rect);
-            boolean touchedInside = rect.contains((int) event.getRawX(), (int) event.getRawY());
-            if (!touchedInside) {
-                orderPopup.dismissPop();
-            } else {
-                // A touch inside only hides the keyboard. Returning false lets the touch carry on
-                // to the views.
-                orderPopup.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-            }
-            return false;
-        }
-    }
-
-    private class PayButtonListener implements View.OnClickListener {
-        private OrderPopup orderPopup;
-
-        public PayButtonListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public void onClick(View v) {
-            orderPopup.submitOrder(true);
-        }
-    }
-
-    /**
-     * Puts selected goods before unselected ones and treats the rest as equal, so a stable sort
-     * keeps the existing order within each group.
-     */
-    private class SelectedFirstComparator implements Comparator<GoodItem> {
-
-        @Override
-        public int compare(GoodItem o1, GoodItem o2) {
-            if (o1.selected && !o2.selected) {
-                return -1;
-            } else if (!o1.selected && o2.selected) {
-                return 1;
-            } else {
-                return 0;
-            }
-        }
-    }
-
-    private class SelectionChangedListener implements GoodSelectListener {
-        private OrderPopup orderPopup;
-
-        public SelectionChangedListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public void onGoodSelectChanged(String good) {
-            Collections.sort(orderPopup.returnGoodAdapter.getGoods(), new PanelCheckedComparator());
-        }
-    }
-
-    private class ViewSwitchListener implements RadioGroup.OnCheckedChangeListener {
-        private OrderPopup orderPopup;
-
-        public ViewSwitchListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public void onCheckedChanged(RadioGroup group, int checkedId) {
-            switch (checkedId) {
-                case R.id.pop_view_order_tab:
-                    orderPopup.orderLayout.setVisibility(View.VISIBLE);
-                    orderPopup.orderReturnLayout.setVisibility(View.GONE);
-                    break;
-                case R.id.pop_view_order_return_tab:
-                    orderPopup.orderLayout.setVisibility(View.GONE);
-                    orderPopup.orderReturnLayout.setVisibility(View.VISIBLE);
-                    break;
-            }
-        }
-    }
-
-    private class PanelCheckedComparator implements Comparator<GoodItem> {
-
-        @Override
-        public int compare(GoodItem a, GoodItem b) {
-            if (a.selected && !b.selected) {
-                return -1;
-            } else if (!a.selected && b.selected) {
-                return 1;
-            } else {
-                return 0;
-            }
-        }
-    }
-
-    private class PopupOutsideTouchListener implements View.OnTouchListener {
-        private OrderPopup orderPopup;
-
-        public PopupOutsideTouchListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public boolean onTouch(View v, MotionEvent event) {
-            Rect rect = new Rect();
-            orderPopup.confirmLayout.getGlobalVisibleRect(rect);
-            boolean touchedInside = rect.contains((int) event.getRawX(), (int) event.getRawY());
-            // Unlike the order popup, a touch outside does not close this one. A touch inside only
-            // hides the keyboard.
-            if (touchedInside) {
-                orderPopup.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-            }
-            return false;
-        }
-    }
-
-    private class RefreshClickListener implements View.OnClickListener {
-        private OrderPopup orderPopup;
-
-        public RefreshClickListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public void onClick(View v) {
-            orderPopup.dismissConfirm();
-        }
-    }
-
-    private class CloseClickListener implements View.OnClickListener {
-        private OrderPopup orderPopup;
-
-        public CloseClickListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public void onClick(View v) {
-            orderPopup.dismissConfirm();
-        }
-    }
-
-    private class PayOrdersClickListener implements View.OnClickListener {
-        private OrderPopup orderPopup;
-
-        public PayOrdersClickListener(OrderPopup orderPopup) {
-            this.orderPopup = orderPopup;
-        }
-
-        @Override
-        public void onClick(View v) {
-            // Order numbers are the Record titles. All selected orders are paid in one call
-            // against the red packet amount.
-            List<OrderItem> orders = orderPopup.confirmAdapter.getSelectedOrders();
-            if (orders.size() == 0) {
-                ToastCompat.makeText(orderPopup.context, "亲，你忘记选择订单了哦！", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            List<String> orderNums = new ArrayList<String>();
-            for (OrderItem item : orders) {
-                orderNums.add(item.getOrder().getTitle());
-            }
-            orderPopup.makeOrderPresenter.payOrders(orderPopup.nickname, orderNums, orderPopup.redPacketAmount);
         }
     }
 }

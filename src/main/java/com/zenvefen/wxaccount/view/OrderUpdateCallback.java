@@ -11,7 +11,7 @@ class OrderUpdateCallback implements OnOrderSubmitListener {
     }
 
     @Override
-    public void onSubmit(android.support.v7.a.s dialog, String orderId, String sendTime, String remark, String expressCompany, String waybillNumber, List items) {
+    public void onSubmit(android.support.v7.app.AlertDialog dialog, String orderId, String sendTime, String remark, String expressCompany, String waybillNumber, List items) {
         dialog.dismiss();
         owner.presenter.updateOrderModel(orderId, sendTime, remark, expressCompany, waybillNumber, items);
     }

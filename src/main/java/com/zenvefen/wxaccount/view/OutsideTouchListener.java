@@ -21,6 +21,9 @@ class OutsideTouchListener implements View.OnTouchListener {
         if (!rect.contains(x, y)) {
             owner.dismissPop();
             owner.setOrderInfo(owner.nickname, owner.popupType, owner.redPacketAmount);
+        } else {
+            // A touch inside only hides the keyboard.
+            owner.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
 
         // Always false, so the touch is never consumed here.

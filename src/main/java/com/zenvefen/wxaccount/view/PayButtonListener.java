@@ -23,8 +23,8 @@ class PayButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (panel.goodAdapter.getSelectedGoods().size() > 0) {
-            if (NetworkUtil.isConnected(panel.context)) {
-                // With a connection the order is submitted at once, skipping the cash-input step.
+            if (NetworkUtil.isIgnorePayCash(panel.context)) {
+                // With the skip-cash switch on, the order is submitted at once, without the cash input.
                 panel.submitOrder(true);
             } else {
                 // First tap reveals the cash input, second tap confirms the payment

@@ -14,7 +14,7 @@ class PayOrderSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes on every toggle. SettingFragment presets this switch from
-        // OrderPrefs.isPayOrderEnabled before attaching the listener.
-        OrderPrefs.setPayOrderEnabled(owner.self.j(), isChecked);
+        // OrderPrefs.isShowPay before attaching the listener.
+        OrderPrefs.setShowPay(owner.self.getActivity(), isChecked);
     }
 }

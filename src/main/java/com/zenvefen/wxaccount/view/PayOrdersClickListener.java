@@ -13,17 +13,17 @@ class PayOrdersClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // The two empty cases get different toasts: a() not above zero, and items present but none
+        // The two empty cases get different toasts: no items at all, and items present but none
         // selected. payOrder runs only with at least one selected id.
-        if (owner.confirmAdapter.a() > 0) {
-            String[] keys = owner.confirmAdapter.getSelectedOrderIds();
+        if (owner.confirmAdapter.getItemCount() > 0) {
+            String[] keys = owner.confirmAdapter.getSelectedNames();
             if (keys.length == 0) {
                 ToastCompat.makeText(owner.context, "亲，你忘记选择订单了哦！", Toast.LENGTH_SHORT).show();
             } else {
                 owner.makeOrderPresenter.payOrder(keys, owner.redPacketAmount);
             }
         } else {
-            ToastCompat.makeText(owner.context, "亲，你还有下订单了哦！", Toast.LENGTH_SHORT).show();
+            ToastCompat.makeText(owner.context, "亲，你还没有下订单哦！", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -13,8 +13,8 @@ class PaySwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Writes on every toggle. SettingFragment presets this switch from
-        // NetworkUtil.isPayEnabled before attaching the listener.
-        NetworkUtil.setPayEnabled(owner.self.j(), isChecked);
+        // The skip-cash switch: when on, payment is confirmed without asking for the amount. Writes on
+        // every toggle; SettingFragment presets it from NetworkUtil.isIgnorePayCash before attaching it.
+        NetworkUtil.setIgnorePayCash(owner.self.getActivity(), isChecked);
     }
 }

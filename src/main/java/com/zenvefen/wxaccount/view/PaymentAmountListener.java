@@ -16,11 +16,11 @@ class PaymentAmountListener implements TextInputCallback {
     }
 
     @Override
-    public void onAmountConfirmed(android.support.v7.a.s alertDialog, String amount) {
+    public void onInput(android.support.v7.app.AlertDialog alertDialog, String amount) {
         // An empty amount only shows a toast and leaves the dialog open.
         if (TextUtils.isEmpty(amount)) {
             Toast.makeText(
-                    fragment.j(),
+                    fragment.getActivity(),
                     "亲，你输入的金额不能为空哦！",
                     Toast.LENGTH_SHORT
             ).show();
@@ -37,7 +37,7 @@ class PaymentAmountListener implements TextInputCallback {
                 alertDialog.dismiss();
             } catch (Exception e) {
                 Toast.makeText(
-                        fragment.j(),
+                        fragment.getActivity(),
                         "亲，你输入的金额不正确哦！",
                         Toast.LENGTH_SHORT
                 ).show();

@@ -1,7 +1,7 @@
 package com.zenvefen.wxaccount.view;
 
 import android.content.DialogInterface;
-import android.support.v4.b.a;
+import android.support.v4.app.ActivityCompat;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ class PermissionRequestListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The list must hold only Strings, or toArray throws ArrayStoreException; 10 is passed as
         // a fixed code.
-        a.a(activity.activity, (String[]) permissions.toArray(
+        ActivityCompat.requestPermissions(activity.activity, (String[]) permissions.toArray(
                 new String[permissions.size()]
         ), 10);
     }

@@ -14,7 +14,7 @@ class RefundSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes on every toggle. SettingFragment presets this switch from
-        // OrderPrefs.isRefundEnabled before attaching the listener.
-        OrderPrefs.setRefundEnabled(owner.self.j(), isChecked);
+        // OrderPrefs.isShowRefund before attaching the listener.
+        OrderPrefs.setShowRefund(owner.self.getActivity(), isChecked);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -20,7 +21,7 @@ import com.zenvefen.wxaccount.helper.ClipboardHelper;
 import com.zenvefen.wxaccount.dao.BuyerDao;
 import com.zenvefen.wxaccount.dao.OrderRepository;
 import com.zenvefen.wxaccount.dao.TagDao;
-import com.zenvefen.wxaccount.settings.AppSettings;
+import com.zenvefen.wxaccount.settings.RegisterPrefs;
 import com.zenvefen.wxaccount.util.DateUtil;
 import com.zenvefen.wxaccount.view.device.MachineIdProvider;
 
@@ -30,7 +31,9 @@ import java.util.Calendar;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class RegisterActivity extends android.support.v7.a.u {
+import io.realm.Realm;
+
+public class RegisterActivity extends AppCompatActivity {
 
     private Toolbar toolbar;
     private Button activateButton;
@@ -89,11 +92,11 @@ public class RegisterActivity extends android.support.v7.a.u {
 
     public static boolean isLicenseValid(Context context) {
         String machineId = MachineIdProvider.getMachineId(context);
-        String code = AppSettings.getLicense(context);
+        String code = RegisterPrefs.getRegisterCode(context);
         String expiredStr = extractExpiry(machineId, code);
         if (!TextUtils.isEmpty(expiredStr)) {
             long expiredTime = DateUtil.parse(expiredStr).getTime();
-            String lastTimeStr = AppSettings.getLastRunTime(context);
+            String lastTimeStr = RegisterPrefs.getRegisterUpdateTime(context);
             long time = System.currentTimeMillis();
             if (!TextUtils.isEmpty(lastTimeStr)) {
                 time = DateUtil.parse(lastTimeStr).getTime();
@@ -106,8 +109,8 @@ public class RegisterActivity extends android.support.v7.a.u {
     }
 
     public static boolean grantTrialLicense(Context context, long totalOrder) {
-        if (!AppSettings.isTrialGranted(context)) {
-            io.realm.w realm = io.realm.w.l();
+        if (!RegisterPrefs.isRegisterProbation(context)) {
+            Realm realm = Realm.getDefaultInstance();
             boolean existTradeBill = OrderRepository.hasOrders(realm);
             boolean existBuyers = BuyerDao.hasBuyers(realm);
             boolean existTags = TagDao.hasTags(realm);
@@ -126,8 +129,8 @@ public class RegisterActivity extends android.support.v7.a.u {
             String expiredStr = sdf.format(instance.getTime());
             String content = machineId + expiredStr;
             String license = EncryptJniHelper.getInstance().encrypt(content);
-            AppSettings.saveLicense(context, license);
-            AppSettings.setTrialGranted(context, true);
+            RegisterPrefs.setRegisterCode(context, license);
+            RegisterPrefs.setRegisterProbation(context, true);
             return true;
         }
         return false;
@@ -151,9 +154,9 @@ public class RegisterActivity extends android.support.v7.a.u {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
         toolbar = (Toolbar) findViewById(R.id.register_toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a("软件注册激活");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("软件注册激活");
 
         //激活按钮
         activateButton = (Button) findViewById(R.id.register_btn);
@@ -169,7 +172,7 @@ public class RegisterActivity extends android.support.v7.a.u {
         //显示机器码
         idText.setText(String.format("机器标识码：%s", machineId));
         //读取license
-        String license = AppSettings.getLicense(this);
+        String license = RegisterPrefs.getRegisterCode(this);
         String expiry = extractExpiry(machineId, license);
         tipText.setText(String.format("软件有效期：%s", expiry));
 

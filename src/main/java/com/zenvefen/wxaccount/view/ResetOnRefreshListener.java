@@ -1,10 +1,10 @@
 package com.zenvefen.wxaccount.view;
 
-import android.support.v4.widget.ch;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.zenvefen.wxaccount.util.OrderFilter;
 
-class ResetOnRefreshListener implements ch {
+class ResetOnRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
 
     final OrderListFragment owner;
@@ -14,7 +14,7 @@ class ResetOnRefreshListener implements ch {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         owner.startDate = 0L;
         owner.endDate = 0L;
         owner.orderQuery = new OrderFilter();

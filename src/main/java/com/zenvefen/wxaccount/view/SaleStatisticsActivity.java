@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.WindowManager;
@@ -12,7 +13,7 @@ import android.view.WindowManager;
 import com.zenvefen.wxaccount.R;
 import com.zenvefen.wxaccount.view.adapter.OrderStatsPagerAdapter;
 
-public class SaleStatisticsActivity extends android.support.v7.a.u {
+public class SaleStatisticsActivity extends AppCompatActivity {
 
     private ViewPager viewPager;
     private OrderStatsPagerAdapter pagerAdapter;
@@ -35,13 +36,13 @@ public class SaleStatisticsActivity extends android.support.v7.a.u {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
         toolbar = (Toolbar) findViewById(R.id.sale_statistics_toolbar);
-        a(toolbar);
-        g().a(true);
-        g().a("销售统计");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("销售统计");
         viewPager = (ViewPager) findViewById(R.id.sale_statics_viewpager);
         tabLayout = (TabLayout) findViewById(R.id.sale_statics_tab);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        pagerAdapter = new OrderStatsPagerAdapter(f());
+        pagerAdapter = new OrderStatsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
     }

@@ -2,7 +2,7 @@ package com.zenvefen.wxaccount.view;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.y;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.zenvefen.wxaccount.R;
 import com.zenvefen.wxaccount.model.Label2;
 import com.zenvefen.wxaccount.model.Record;
-import com.zenvefen.wxaccount.view.dialog.ProgressDialog;
+import com.zenvefen.wxaccount.view.widget.ProgressDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import lecho.lib.hellocharts.view.PieChartView;
  * Shows sold counts per good as column, pie and line charts; orders load on a background thread
  * once view and visibility are both ready.
  */
-public class SalesStatsFragment extends y {
+public class SalesStatsFragment extends Fragment {
 
     ViewGroup chartLayout;
     TextView emptyText;
@@ -90,9 +90,9 @@ public class SalesStatsFragment extends y {
     public static SalesStatsFragment newInstance(boolean isAll) {
         SalesStatsFragment fragment = new SalesStatsFragment();
         Bundle bundle = new Bundle();
-        // This key must match the one read back in a(Bundle).
+        // This key must match the one read back in onCreate(Bundle).
         bundle.putBoolean("IS_ALL", isAll);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -101,7 +101,7 @@ public class SalesStatsFragment extends y {
         // Once dataLoaded is set, later visibility changes do not reload.
         if (viewCreated && visibleToUser && !dataLoaded) {
             loadingDialog = ProgressDialog.newInstance("正在处理，请稍后......");
-            loadingDialog.a(l(), "tip");
+            loadingDialog.show(getFragmentManager(), "tip");
             new Thread(new LoadOrdersTask(this)).start();
         }
     }
@@ -226,7 +226,7 @@ public class SalesStatsFragment extends y {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_last_sale, container, false);
         chartLayout = (ViewGroup) rootView.findViewById(R.id.last_sale_layout);
         emptyText = (TextView) rootView.findViewById(R.id.last_sale_empty_tv);
@@ -243,18 +243,18 @@ public class SalesStatsFragment extends y {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
-            this.showAll = h().getBoolean("IS_ALL");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            this.showAll = getArguments().getBoolean("IS_ALL");
         }
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
-        // visibleToUser follows p(), not the isVisibleToUser argument.
-        if (p()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // visibleToUser follows getUserVisibleHint(), not the isVisibleToUser argument.
+        if (getUserVisibleHint()) {
             visibleToUser = true;
             loadDataIfReady();
         } else {
@@ -263,14 +263,14 @@ public class SalesStatsFragment extends y {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clearing this stops loadDataIfReady from starting a load without a view.
         viewCreated = false;
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.accessibility.AccessibilityManagerCompat;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -24,7 +26,7 @@ import java.util.List;
  * Settings screen: shows the accessibility service state and the order switches, and opens the
  * other screens. Every listener class below reaches it as owner.
  */
-public class SettingFragment extends android.support.v4.b.y {
+public class SettingFragment extends Fragment {
 
     private TextView enableText;
     private Toolbar toolbar;
@@ -33,7 +35,7 @@ public class SettingFragment extends android.support.v4.b.y {
     private IconTextView registerIcon;
 
     private AccessibilityManager accessibilityManager;
-    private android.support.v4.view.a.l accessibilityListener = new AccessibilityStateListener(this);
+    private AccessibilityManagerCompat.AccessibilityStateChangeListenerCompat accessibilityListener = new AccessibilityStateListener(this);
     boolean enabled;
 
     /**
@@ -58,7 +60,7 @@ public class SettingFragment extends android.support.v4.b.y {
     public static SettingFragment newInstance() {
         SettingFragment settingFragment = new SettingFragment();
         Bundle bundle = new Bundle();
-        settingFragment.g(bundle);
+        settingFragment.setArguments(bundle);
         return settingFragment;
     }
 
@@ -68,7 +70,7 @@ public class SettingFragment extends android.support.v4.b.y {
      */
     private boolean isServiceEnabled(String id) {
         // 16 = feedback type of generic services
-        List<AccessibilityServiceInfo> services = android.support.v4.view.a.g.a(accessibilityManager, 16);
+        List<AccessibilityServiceInfo> services = AccessibilityManagerCompat.getEnabledAccessibilityServiceList(accessibilityManager, 16);
         for (AccessibilityServiceInfo info : services) {
             if (id.equals(info.getId())) {
                 return true;
@@ -78,14 +80,14 @@ public class SettingFragment extends android.support.v4.b.y {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
 
-        accessibilityManager = (AccessibilityManager) j().getSystemService(Context.ACCESSIBILITY_SERVICE);
+        accessibilityManager = (AccessibilityManager) getActivity().getSystemService(Context.ACCESSIBILITY_SERVICE);
         // This is registered before enableText is looked up, which is why refreshEnableText checks
-        // for null. The matching removal is in f(), so keep the two paired.
-        android.support.v4.view.a.g.a(accessibilityManager, accessibilityListener);
+        // for null. The matching removal is in onDestroyView(), so keep the two paired.
+        AccessibilityManagerCompat.addAccessibilityStateChangeListener(accessibilityManager, accessibilityListener);
 
         // The state is read once here; later changes arrive only through accessibilityListener.
         enabled = isServiceEnabled("com.zenvefen.wxaccount/.view.service.AccountService");
@@ -99,27 +101,27 @@ public class SettingFragment extends android.support.v4.b.y {
         SwitchCompat payOrderSw = (SwitchCompat) view.findViewById(R.id.setting_pay_sw);
         // Each switch is preset before its listener is attached, so filling in the screen writes
         // no preference. Attaching first would make setChecked trigger a write.
-        payOrderSw.setChecked(NetworkUtil.isPayEnabled(j()));
+        payOrderSw.setChecked(NetworkUtil.isIgnorePayCash(getActivity()));
         payOrderSw.setOnCheckedChangeListener(new PaySwitchListener(this));
 
         SwitchCompat nopayOrderSw = (SwitchCompat) view.findViewById(R.id.setting_order_nopay_sw);
-        nopayOrderSw.setChecked(OrderPrefs.isNoPayOrderEnabled(j()));
+        nopayOrderSw.setChecked(OrderPrefs.isShowNoPay(getActivity()));
         nopayOrderSw.setOnCheckedChangeListener(new NoPayOrderSwitchListener(this));
 
         SwitchCompat payedOrderSw = (SwitchCompat) view.findViewById(R.id.setting_order_pay_sw);
-        payedOrderSw.setChecked(OrderPrefs.isPayOrderEnabled(j()));
+        payedOrderSw.setChecked(OrderPrefs.isShowPay(getActivity()));
         payedOrderSw.setOnCheckedChangeListener(new PayOrderSwitchListener(this));
 
         SwitchCompat deliveryOrderSw = (SwitchCompat) view.findViewById(R.id.setting_order_delivery_sw);
-        deliveryOrderSw.setChecked(OrderPrefs.isDeliveryEnabled(j()));
+        deliveryOrderSw.setChecked(OrderPrefs.isShowDelivery(getActivity()));
         deliveryOrderSw.setOnCheckedChangeListener(new DeliverySwitchListener(this));
 
         SwitchCompat cancelOrderSw = (SwitchCompat) view.findViewById(R.id.setting_order_cancel_sw);
-        cancelOrderSw.setChecked(OrderPrefs.isCancelEnabled(j()));
+        cancelOrderSw.setChecked(OrderPrefs.isShowCancel(getActivity()));
         cancelOrderSw.setOnCheckedChangeListener(new CancelSwitchListener(this));
 
         SwitchCompat refundOrderSw = (SwitchCompat) view.findViewById(R.id.setting_order_refund_sw);
-        refundOrderSw.setChecked(OrderPrefs.isRefundEnabled(j()));
+        refundOrderSw.setChecked(OrderPrefs.isShowRefund(getActivity()));
         refundOrderSw.setOnCheckedChangeListener(new RefundSwitchListener(this));
 
         View goodEdit = view.findViewById(R.id.setting_good_edit_layout);
@@ -148,7 +150,7 @@ public class SettingFragment extends android.support.v4.b.y {
         registerIcon = (IconTextView) view.findViewById(R.id.setting_register_tip_icontv);
 
         // The same tip text and icon are set in three places, so keep them in step.
-        if (RegisterActivity.isLicenseValid(j())) {
+        if (RegisterActivity.isLicenseValid(getActivity())) {
             registerTip.setText(String.format("软件注册激活"));
             registerIcon.setText("{fa-smile-o }");
         } else {
@@ -160,8 +162,8 @@ public class SettingFragment extends android.support.v4.b.y {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1000 with RESULT_OK marks the tip as registered. Any other result
         // leaves the state that was set when the view was built.
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
@@ -171,9 +173,9 @@ public class SettingFragment extends android.support.v4.b.y {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (h() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
 
         }
     }
@@ -187,14 +189,14 @@ public class SettingFragment extends android.support.v4.b.y {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Removes the listener that was added when the view was built.
-        android.support.v4.view.a.g.b(accessibilityManager, accessibilityListener);
+        AccessibilityManagerCompat.removeAccessibilityStateChangeListener(accessibilityManager, accessibilityListener);
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.cz;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.ListPopupWindow;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
@@ -45,7 +46,7 @@ public class SpinnerEditText extends EditText {
     public void setSpinnerEnabled(boolean enabled) {
         spinnerEnabled = enabled;
         if (spinnerEnabled) {
-            Drawable drawable = android.support.v4.c.a_2.a(getContext(), R.mipmap.numberpicker_down);
+            Drawable drawable = ContextCompat.getDrawable(getContext(), R.mipmap.numberpicker_down);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             setCompoundDrawables(null, null, drawable, null);
         } else {
@@ -58,15 +59,15 @@ public class SpinnerEditText extends EditText {
         if (spinnerEnabled) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (event.getX() >= getWidth() - getCompoundDrawables()[2].getBounds().width()) {
-                    cz popupWindow = new cz(getContext());
-                    popupWindow.a(new ColorDrawable(Color.WHITE));
-                    popupWindow.a(new ArrayAdapter(getContext(), R.layout.simple_list_item, items));
-                    popupWindow.a(this);
-                    popupWindow.a(true);
-                    popupWindow.a(new SpinnerItemClickListener(this, popupWindow));
-                    popupWindow.c();
+                    ListPopupWindow popupWindow = new ListPopupWindow(getContext());
+                    popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+                    popupWindow.setAdapter(new ArrayAdapter(getContext(), R.layout.simple_list_item, items));
+                    popupWindow.setAnchorView(this);
+                    popupWindow.setModal(true);
+                    popupWindow.setOnItemClickListener(new SpinnerItemClickListener(this, popupWindow));
+                    popupWindow.show();
 
-                    ListView listView = popupWindow.m();
+                    ListView listView = popupWindow.getListView();
                     if (listView != null) {
                         listView.setSelector(R.drawable.selector_list_item);
                     }

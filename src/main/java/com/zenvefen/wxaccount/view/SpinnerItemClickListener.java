@@ -1,14 +1,14 @@
 package com.zenvefen.wxaccount.view;
 
-import android.support.v7.widget.cz;
+import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 import android.widget.AdapterView;
 
 class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
-    final cz popup;
+    final ListPopupWindow popup;
     final SpinnerEditText editText;
 
-    SpinnerItemClickListener(SpinnerEditText editText, cz popup) {
+    SpinnerItemClickListener(SpinnerEditText editText, ListPopupWindow popup) {
         this.editText = editText;
         this.popup = popup;
     }
@@ -20,6 +20,6 @@ class SpinnerItemClickListener implements AdapterView.OnItemClickListener {
         // order. The cursor is then moved after the chosen text.
         editText.setText((CharSequence) editText.items.get(position));
         editText.setSelection(editText.getText().length());
-        popup.i();
+        popup.dismiss();
     }
 }

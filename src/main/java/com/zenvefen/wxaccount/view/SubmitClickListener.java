@@ -1,7 +1,7 @@
 package com.zenvefen.wxaccount.view;
 
 import android.content.Context;
-import android.support.v7.a.s;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -31,9 +31,9 @@ final class SubmitClickListener implements View.OnClickListener {
     final EditText addressInput;
     final EditText remarkInput;
     final OnOrderSubmitListener callback;
-    final s dialog;
+    final AlertDialog dialog;
 
-    SubmitClickListener(Record order, GoodAdapter itemList, EditText nameInput, Context context, EditText phoneInput, EditText addressInput, EditText remarkInput, OnOrderSubmitListener callback, s dialog) {
+    SubmitClickListener(Record order, GoodAdapter itemList, EditText nameInput, Context context, EditText phoneInput, EditText addressInput, EditText remarkInput, OnOrderSubmitListener callback, AlertDialog dialog) {
         this.order = order;
         this.itemList = itemList;
         this.nameInput = nameInput;

@@ -1,8 +1,8 @@
 package com.zenvefen.wxaccount.view;
 
-import android.support.v4.view.dv;
+import android.support.v4.view.ViewPager;
 
-class TabPageChangeListener implements dv {
+class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
     TabPageChangeListener(MainActivity activity) {
@@ -10,25 +10,25 @@ class TabPageChangeListener implements dv {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         // Only two tabs are handled: index 0 selects the first, and any other index selects the
         // second.
         if (i == 0) {
-            activity.pagerAdapter.setTabSelected(activity.tabLayout, 0);
-            activity.pagerAdapter.setTabUnselected(activity.tabLayout, 1);
+            activity.pagerAdapter.setSelectedTab(activity.tabLayout, 0);
+            activity.pagerAdapter.setUnselectedTab(activity.tabLayout, 1);
         } else {
-            activity.pagerAdapter.setTabSelected(activity.tabLayout, 1);
-            activity.pagerAdapter.setTabUnselected(activity.tabLayout, 0);
+            activity.pagerAdapter.setSelectedTab(activity.tabLayout, 1);
+            activity.pagerAdapter.setUnselectedTab(activity.tabLayout, 0);
         }
     }
 }

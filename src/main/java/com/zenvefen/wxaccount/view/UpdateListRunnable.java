@@ -14,6 +14,6 @@ class UpdateListRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.adapter.addOrders(list);
+        owner.adapter.addAll(list);
     }
 }

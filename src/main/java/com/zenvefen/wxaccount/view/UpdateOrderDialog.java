@@ -1,8 +1,7 @@
 package com.zenvefen.wxaccount.view;
 
 import android.content.Context;
-import android.support.v7.a.s;
-import android.support.v7.a.t;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,9 +12,9 @@ import android.widget.TextView;
 
 import com.zenvefen.wxaccount.R;
 import com.zenvefen.wxaccount.model.Record;
-import com.zenvefen.wxaccount.data.model.RecordTag;
+import com.zenvefen.wxaccount.model.Label2;
 import com.zenvefen.wxaccount.view.adapter.GoodAdapter;
-import com.zenvefen.wxaccount.view.decoration.SpaceItemDecoration;
+import com.zenvefen.wxaccount.view.widget.SpaceItemDecoration;
 
 import java.util.Collections;
 import java.util.regex.Pattern;
@@ -27,11 +26,11 @@ import java.util.regex.Pattern;
 public class UpdateOrderDialog {
 
     public static void showUpdateDialog(final Context context, final java.util.List goods, final Record record, final OnOrderSubmitListener listener) {
-        final t builder = new t(context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.dialog_update_order, null);
-        builder.b(layout);
+        builder.setView(layout);
 
         TextView nicknameTv = (TextView) layout.findViewById(R.id.dialog_update_order_nickname_tv);
         final EditText nameEt = (EditText) layout.findViewById(R.id.dialog_update_order_name_et);
@@ -50,10 +49,10 @@ public class UpdateOrderDialog {
         addressEt.setText(record.getSummary());
         remarkEt.setText(record.getLanguage());
 
-        builder.a("保存订单", null);
-        builder.b("取消", null);
+        builder.setPositiveButton("保存订单", null);
+        builder.setNegativeButton("取消", null);
 
-        final s dialog = builder.b();
+        final AlertDialog dialog = builder.create();
 
 
         // The adapter is created even when the list is hidden, so SubmitClickListener always gets
@@ -62,13 +61,13 @@ public class UpdateOrderDialog {
         // Only priority 0 shows the goods list; any other value hides it.
         if (record.getPriority() == 0) {
             goodView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-            goodView.a(new SpaceItemDecoration(0, -1));
+            goodView.addItemDecoration(new SpaceItemDecoration(0, -1));
             goodView.setAdapter(goodAdapter);
             goodAdapter.addGoods(goods);
             // Counts are applied by name only after all goods are added. The sort comes last, so
             // it sees the final counts.
-            Iterable<RecordTag> selectGoods = (Iterable<RecordTag>) record.getTags();
-            for (RecordTag selectGood : selectGoods) {
+            Iterable<Label2> selectGoods = (Iterable<Label2>) record.getTags();
+            for (Label2 selectGood : selectGoods) {
                 goodAdapter.updateGoodNum(selectGood.getName(), selectGood.getCount());
             }
             Collections.sort(goodAdapter.getGoods(), new CheckedComparator());
@@ -80,7 +79,7 @@ public class UpdateOrderDialog {
         dialog.show();
 
         // the positive button is wired after show() so that the dialog is not dismissed on every click
-        dialog.a(s.BUTTON_POSITIVE).setOnClickListener(new SubmitClickListener(record, goodAdapter, nameEt, context, phoneEt, addressEt, remarkEt, listener, dialog));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new SubmitClickListener(record, goodAdapter, nameEt, context, phoneEt, addressEt, remarkEt, listener, dialog));
 
     }
 

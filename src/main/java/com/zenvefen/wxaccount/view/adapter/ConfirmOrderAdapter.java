@@ -72,7 +72,7 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter {
         for (OrderItem item : items) {
             orders.add(item);
         }
-        a(s, items.size());
+        notifyItemRangeInserted(s, items.size());
     }
 
     @Override

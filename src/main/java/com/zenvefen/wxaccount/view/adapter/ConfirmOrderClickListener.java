@@ -19,6 +19,6 @@ class ConfirmOrderClickListener implements View.OnClickListener {
         // equals, so indexOf matches by identity.
         OrderItem item = (OrderItem)view.getTag();
         item.selected = !item.selected;
-        holder.adapter.c(holder.adapter.orders.indexOf(item));
+        holder.adapter.notifyItemChanged(holder.adapter.orders.indexOf(item));
     }
 }

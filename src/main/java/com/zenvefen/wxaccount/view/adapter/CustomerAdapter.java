@@ -79,7 +79,7 @@ public class CustomerAdapter extends RecyclerView.Adapter {
             customers.add(item);
         }
 
-        a(s, items.size());
+        notifyItemRangeInserted(s, items.size());
     }
 
     /**

@@ -19,10 +19,10 @@ class CustomerClickListener implements View.OnClickListener {
 
         CustomerItem customerItem = (CustomerItem)view.getTag();
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(holder.adapter.context).a("").a(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(holder.adapter.context).setTitle("").setCancelable(true);
         // The order of these labels fixes the indices CustomerDialogListener checks, so the two
         // must change together.
         builder.setItems(new String[] {"拨打电话", "复制姓名", "复制手机号码", "复制地址"}, new CustomerDialogListener(this, customerItem));
-        builder.b().show();
+        builder.create().show();
     }
 }

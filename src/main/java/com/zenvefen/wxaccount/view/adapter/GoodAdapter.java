@@ -54,7 +54,7 @@ public class GoodAdapter extends RecyclerView.Adapter {
             goods.add(new GoodItem(name));
         }
 
-        a(s, goodNames.size());
+        notifyItemRangeInserted(s, goodNames.size());
     }
 
     /**
@@ -98,7 +98,7 @@ public class GoodAdapter extends RecyclerView.Adapter {
         // Items are added as given, so later changes through the adapter show in the caller's
         // objects.
         goods.addAll(goodItems);
-        a(s, goodItems.size());
+        notifyItemRangeInserted(s, goodItems.size());
     }
 
     public GoodViewHolder createGoodViewHolder(ViewGroup parent, int viewType) {

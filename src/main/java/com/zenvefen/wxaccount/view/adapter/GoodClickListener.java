@@ -20,7 +20,7 @@ class GoodClickListener implements View.OnClickListener {
         // The flag flips before the listener runs, so onGoodSelected sees the new state.
         goodItem.selected = !goodItem.selected;
 
-        holder.adapter.c(holder.adapter.goods.indexOf(goodItem));
+        holder.adapter.notifyItemChanged(holder.adapter.goods.indexOf(goodItem));
 
         if (holder.adapter.listener != null) {
             holder.adapter.listener.onGoodSelected(goodItem);

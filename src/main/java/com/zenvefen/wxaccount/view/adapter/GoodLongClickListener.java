@@ -17,7 +17,7 @@ class GoodLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         GoodItem goodItem = (GoodItem)view.getTag();
         goodItem.num = 1;
-        holder.adapter.c(holder.adapter.goods.indexOf(goodItem));
+        holder.adapter.notifyItemChanged(holder.adapter.goods.indexOf(goodItem));
         // Returning true consumes the long press, so no ordinary click fires as well.
         return true;
     }

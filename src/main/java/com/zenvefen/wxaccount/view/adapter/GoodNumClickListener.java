@@ -19,6 +19,6 @@ class GoodNumClickListener implements View.OnClickListener {
         // Adds one per tap with no upper bound. Selection is left unchanged.
         goodItem.num = goodItem.num + 1;
 
-        holder.adapter.c(holder.adapter.goods.indexOf(goodItem));
+        holder.adapter.notifyItemChanged(holder.adapter.goods.indexOf(goodItem));
     }
 }

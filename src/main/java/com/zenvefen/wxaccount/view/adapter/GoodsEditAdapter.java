@@ -50,13 +50,13 @@ public class GoodsEditAdapter extends RecyclerView.Adapter<GoodsEditHolder> {
         for (String goodsName : orders) {
             items.add(goodsName);
         }
-        a(lastSize, orders.size());
+        notifyItemRangeInserted(lastSize, orders.size());
     }
 
     public void addItem(String goodsName) {
         int size = items.size();
         items.add(goodsName);
-        d(size);
+        notifyItemInserted(size);
     }
 
     public void replaceItem(String oldGoodsName, String newGoodsName) {
@@ -64,7 +64,7 @@ public class GoodsEditAdapter extends RecyclerView.Adapter<GoodsEditHolder> {
             String goodsName = items.get(i);
             if (goodsName.equals(oldGoodsName)) {
                 items.set(i, newGoodsName);
-                c(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -75,7 +75,7 @@ public class GoodsEditAdapter extends RecyclerView.Adapter<GoodsEditHolder> {
             String gn= items.get(i);
             if (gn.equals(goodsName)) {
                 items.remove(i);
-                e(i);
+                notifyItemRemoved(i);
                 break;
             }
         }
@@ -83,7 +83,7 @@ public class GoodsEditAdapter extends RecyclerView.Adapter<GoodsEditHolder> {
 
     public void clearAll() {
         items.clear();
-        d();
+        notifyDataSetChanged();
     }
 
     public int getSize() {

@@ -23,10 +23,10 @@ class GoodsItemClickListener implements View.OnClickListener {
 
         // The dialog uses the context given to the adapter constructor.
         AlertDialog.Builder builder = new AlertDialog.Builder(holder.adapter.context);
-        builder.a("")
-                .a(true)
+        builder.setTitle("")
+                .setCancelable(true)
                 .setItems(listItems, new GoodsActionDialogListener(this, goodsName))
-                .b().show();
+                .create().show();
 
     }
 }

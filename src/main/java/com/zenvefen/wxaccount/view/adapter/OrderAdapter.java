@@ -86,7 +86,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderViewHolder> {
             holder.statusText.setText(ss);
         } else if (order.status == 4) {
             SpannableString ss = new SpannableString("状态:已退款");
-            ss.setSpan(new ForegroundColorSpan(ContextCompat.b(context, android.R.color.holo_orange_dark)), 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, android.R.color.holo_orange_dark)), 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             ss.setSpan(new StrikethroughSpan(), 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.statusText.setText(ss);
         }
@@ -118,7 +118,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderViewHolder> {
             items.add(o);
         }
         // Passes the old size and the number appended, e.g. 5 existing plus 3 new passes 5 and 3.
-        a(lastSize, orders.size());
+        notifyItemRangeInserted(lastSize, orders.size());
     }
 
     public void updateInfo(String orderId, String receiverName, String phone, String address, String remark, String goods) {
@@ -130,7 +130,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderViewHolder> {
                 o.address = address;
                 o.remark = remark;
                 o.goodsName = goods;
-                c(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -147,7 +147,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderViewHolder> {
                 o.status = 1;
                 o.amount = totalAmount;
                 o.payTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(createdAt);
-                c(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -162,7 +162,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderViewHolder> {
             Order o = items.get(i);
             if (o.orderId.equals(orderId)) {
                 o.status = 2;
-                c(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -173,7 +173,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderViewHolder> {
             Order o = items.get(i);
             if (o.orderId.equals(orderId)) {
                 o.status = 3;
-                c(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -184,7 +184,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderViewHolder> {
             Order o = items.get(i);
             if (o.orderId.equals(orderId)) {
                 o.status = 4;
-                c(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -203,6 +203,6 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderViewHolder> {
 
     public void clearAll() {
         items.clear();
-        d();
+        notifyDataSetChanged();
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Supplies day labels for the order list. The list passed in is kept by reference, not copied.
  */
-public class OrderHeaderAdapter implements com.b.a.a.d {
+public class OrderHeaderAdapter implements com.eowise.recyclerview.stickyheaders.StickyHeadersAdapter {
 
     private List<Order> orders = new ArrayList<Order>();
 
@@ -31,18 +31,18 @@ public class OrderHeaderAdapter implements com.b.a.a.d {
     }
 
     @Override
-    public long a(int i) {
+    public long getHeaderId(int i) {
         // Orders with the same createDay return equal values. A null createDay throws.
         return orders.get(i).createDay.hashCode();
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         return createHeaderViewHolder(parent);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindHeader((OrderHeaderViewHolder)viewHolder, i);
     }
 

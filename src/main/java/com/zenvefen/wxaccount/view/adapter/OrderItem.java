@@ -1,12 +1,12 @@
 package com.zenvefen.wxaccount.view.adapter;
 
-import com.zenvefen.wxaccount.data.model.OrderGood;
-import com.zenvefen.wxaccount.data.model.OrderRecord;
+import com.zenvefen.wxaccount.model.Label2;
+import com.zenvefen.wxaccount.model.Record;
 
 import java.util.List;
 
 /**
- * Display model for one order row, built from an OrderRecord. selected starts false.
+ * Display model for one order row, built from a Record. selected starts false.
  */
 public class OrderItem {
 
@@ -26,22 +26,22 @@ public class OrderItem {
 
     public String goodsSummary;
 
-    public OrderItem(OrderRecord order) {
-        this.orderId = order.getOrderId();
-        this.nickname = order.getNickname();
-        this.name = order.getName();
-        this.phone = order.getPhone();
-        this.address = order.getAddress();
-        this.remark = order.getRemark();
+    public OrderItem(Record order) {
+        this.orderId = order.getTitle();
+        this.nickname = order.getAuthor();
+        this.name = order.getPublisher();
+        this.phone = order.getIsbn();
+        this.address = order.getSummary();
+        this.remark = order.getLanguage();
 
         // goods are joined as "name(count);name(count)"
         StringBuffer sb = new StringBuffer();
         // A null goods list leaves goodsSummary empty rather than null. Goods A with count 2 and B
         // with count 1 give "A(2);B(1)", with no trailing separator.
-        if (order.getGoods() != null) {
-            List goods = order.getGoods();
+        if (order.getTags() != null) {
+            List goods = order.getTags();
             for (int i=0; i<goods.size(); i++) {
-                OrderGood good = (OrderGood)goods.get(i);
+                Label2 good = (Label2)goods.get(i);
                 if (i < (goods.size() - 1)) {
                     sb.append(String.format("%s(%d);", good.getName(), good.getCount()));
                 } else {

@@ -47,11 +47,11 @@ class OrderItemClickListener implements View.OnClickListener {
         }
 
         // Create an alert dialog and show action items
-        AlertDialog.Builder builder = new AlertDialog.Builder(holder.adapter.context).a("").a(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(holder.adapter.context).setTitle("").setCancelable(true);
         // The dialog listener gets the same list so that it can map the tapped position back to
         // its label.
         builder.setItems(items.toArray(new CharSequence[items.size()]), new OrderActionDialogListener(this, items, order));
-        builder.b().show();
+        builder.create().show();
 
     }
 }

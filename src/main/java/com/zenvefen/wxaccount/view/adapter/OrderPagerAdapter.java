@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.au;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.zenvefen.wxaccount.view.SettingFragment;
  * Two tabs; titles come from tabTitles, and getItem must have a case for every index below
  * getCount.
  */
-public class OrderPagerAdapter extends au {
+public class OrderPagerAdapter extends FragmentPagerAdapter {
     private String tabTitles[] = new String[] { "订单", "设置" };
     private Context context;
 
@@ -69,9 +69,9 @@ public class OrderPagerAdapter extends au {
      * shares one icon.
      */
     public void setSelectedTab(TabLayout tabLayout, int position) {
-        View v = tabLayout.a(position).a();
+        View v = tabLayout.getTabAt(position).getCustomView();
         TextView tabTv = (TextView) v.findViewById(R.id.tab_item_tv);
-        tabTv.setTextColor(ContextCompat.b(context, R.color.colorAccent));
+        tabTv.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
 
         IconTextView iv = (IconTextView)v.findViewById(R.id.tab_item_icon);
         switch (position) {
@@ -87,16 +87,16 @@ public class OrderPagerAdapter extends au {
             }
 
         }
-        iv.setTextColor(ContextCompat.b(context, R.color.colorAccent));
+        iv.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
     }
 
     /**
      * Reverses setSelectedTab; position 0 switches to the outline icon variant.
      */
     public void setUnselectedTab(TabLayout tabLayout, int position) {
-        View v = tabLayout.a(position).a();
+        View v = tabLayout.getTabAt(position).getCustomView();
         TextView tabTv = (TextView) v.findViewById(R.id.tab_item_tv);
-        tabTv.setTextColor(ContextCompat.b(context, R.color.textColor));
+        tabTv.setTextColor(ContextCompat.getColor(context, R.color.textColor));
 
         IconTextView iv = (IconTextView)v.findViewById(R.id.tab_item_icon);
         switch (position) {
@@ -112,7 +112,7 @@ public class OrderPagerAdapter extends au {
             }
 
         }
-        iv.setTextColor(ContextCompat.b(context, R.color.textColor));
+        iv.setTextColor(ContextCompat.getColor(context, R.color.textColor));
     }
 
     /**

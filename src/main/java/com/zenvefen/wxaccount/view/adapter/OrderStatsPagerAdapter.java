@@ -2,6 +2,7 @@ package com.zenvefen.wxaccount.view.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.zenvefen.wxaccount.view.SalesStatsFragment;
 
@@ -9,7 +10,7 @@ import com.zenvefen.wxaccount.view.SalesStatsFragment;
  * Two pages: sales stats for the last 30 days, and sales stats for all time. A page's title and
  * its fragment share the same index.
  */
-public class OrderStatsPagerAdapter extends android.support.v4.b.au {
+public class OrderStatsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * This array's length is the page count. A new page needs a title here and a matching case in
@@ -26,12 +27,12 @@ public class OrderStatsPagerAdapter extends android.support.v4.b.au {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return titles.length;
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment = null;
 
         // fragments are created once and reused
@@ -56,7 +57,7 @@ public class OrderStatsPagerAdapter extends android.support.v4.b.au {
     }
 
     @Override
-    public CharSequence c(int i) {
+    public CharSequence getPageTitle(int i) {
         return titles[i];
     }
 }
