@@ -21,7 +21,7 @@ import java.util.List;
 public class OrderRepository {
 
     /**
-     * Progress is split evenly across ids: "1.5" over 3 ids gives (int)(150 / 3) = 50 on each
+     * Progress is split evenly across ids: "1.5" over 3 ids gives 150 / 3 = 50 cents (rounded) on each
      * order. Null or unparseable progress leaves 0. Only orders still at status 0 change, and the
      * returned timestamp is the paidAt that all of them share.
      */
@@ -30,7 +30,7 @@ public class OrderRepository {
         long nowTimeMs = System.currentTimeMillis();
         int percent = 0;
         try {
-            percent = (int)(Float.valueOf(progress) * 100 / ids.length);
+            percent = Math.round(Float.valueOf(progress) * 100 / ids.length);
         } catch (Exception e) {
         }
         for (String id : ids) {
@@ -265,7 +265,7 @@ public class OrderRepository {
         record.setUpdatedAt(currentTimeMs);
         int percent = 0;
         try {
-            percent = (int)(Float.valueOf(progress) * 100);
+            percent = Math.round(Float.valueOf(progress) * 100);
         } catch (Exception e) {
         }
         record.setVersion(percent);
@@ -358,7 +358,7 @@ public class OrderRepository {
                 record.getTags().addAll(goods);
                 int percent = 0;
                 try {
-                    percent = (int)(Float.valueOf(progress) * 100);
+                    percent = Math.round(Float.valueOf(progress) * 100);
                 } catch (Exception e) {
                 }
                 record.setPriority(1);

@@ -23,7 +23,7 @@ public class OrderStore$PayOrderModelAction extends Action {
         String cash = (String)this.getParam(1);
         // Converts the decimal string to integer cents, for example "12.5" becomes 1250. A
         // non-numeric string throws NumberFormatException before anything is written.
-        this.Cash = (int) (Float.valueOf(cash) * 100);
+        this.Cash = Math.round(Float.valueOf(cash) * 100);
         this.PayedAt = OrderRepository.updateProgress(orderStore.mRealm, Ids, cash);
         this.Result = true;
         // The summary is recomputed after the update and pushed through onChange so it includes
