@@ -12,24 +12,21 @@
 
     var form = document.getElementById('query-form');
     if (form) {
-        form.addEventListener('submit', function () {
-            each(form.querySelectorAll('input.date'), function (input) {
-                form.querySelector('input[name=' + input.getAttribute('data-for') + ']').value = toMillis(input.value);
-            });
-            // An unchecked box sends nothing, and the server reads a missing "pay" as true.
-            each(form.querySelectorAll('input.off'), function (input) {
-                form.removeChild(input);
-            });
-            each(form.querySelectorAll('input[type=checkbox]'), function (box) {
-                if (!box.checked) {
-                    var off = document.createElement('input');
-                    off.type = 'hidden';
-                    off.className = 'off';
-                    off.name = box.name;
-                    off.value = 'false';
-                    form.appendChild(off);
+        form.addEventListener('submit', function (e) {
+            // Sent by hand: a plain submit encodes spaces as "+", which the server's query decoder keeps.
+            e.preventDefault();
+            var query = [];
+            each(form.querySelectorAll('input[name]'), function (input) {
+                var value = input.value;
+                if (input.type === 'checkbox') {
+                    // An unchecked box would send nothing, and the server reads a missing "pay" as true.
+                    value = input.checked ? 'true' : 'false';
+                } else if (input.type === 'hidden') {
+                    value = toMillis(form.querySelector('input.date[data-for=' + input.name + ']').value);
                 }
+                query.push(input.name + '=' + encodeURIComponent(value));
             });
+            location.href = form.getAttribute('action') + '?' + query.join('&');
         });
     }
 
