@@ -1,6 +1,5 @@
 package io.realm;
 
-import java.io.Closeable;
 
 /**
  * Stand-in for Realm's io.realm.Realm: Realm's native library runs only on Android, so this is a
@@ -8,7 +7,7 @@ import java.io.Closeable;
  * the default configuration shares that configuration's store. Writes apply at once; a
  * transaction only marks the span of a write (no rollback), and writes outside one are allowed.
  */
-public class Realm implements Closeable {
+public class Realm {
     private static RealmConfiguration defaultConfiguration;
 
     private final RealmConfiguration store;
@@ -57,7 +56,6 @@ public class Realm implements Closeable {
         store.clear(clazz);
     }
 
-    @Override
     public void close() {
     }
 }

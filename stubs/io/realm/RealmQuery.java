@@ -129,10 +129,6 @@ public class RealmQuery<E extends RealmObject> {
         return equal(fieldName, value);
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Boolean value) {
-        return equal(fieldName, value);
-    }
-
     /** Case-sensitive substring. */
     public RealmQuery<E> contains(String fieldName, String value) {
         return add(fieldName, v -> v instanceof String && ((String) v).contains(value));

@@ -30,6 +30,7 @@ public class OrderStore$PayOrderModelAction extends Action {
         // this payment. The content provider is notified last so its observers see the new state.
         OrderStore$GetTodayOrderModelsAction action = new OrderStore$GetTodayOrderModelsAction(orderStore);
         action.handleAction();
+        orderStore.onChange(action);
         OrderContentProvider.notifyOrdersChanged(MyApplication.getInstance().getApplicationContext());
         return true;
     }

@@ -21,6 +21,7 @@ public class OrderStore$RefundOrderModelAction extends Action {
         // change. This happens whether or not the repository call succeeded.
         OrderStore$GetTodayOrderModelsAction action = new OrderStore$GetTodayOrderModelsAction(orderStore);
         action.handleAction();
+        orderStore.onChange(action);
         return true;
     }
 }

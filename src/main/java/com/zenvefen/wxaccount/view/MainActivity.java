@@ -11,7 +11,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.widget.Toast;
 
 import com.zenvefen.wxaccount.R;
 import com.zenvefen.wxaccount.view.adapter.OrderPagerAdapter;
@@ -77,19 +76,6 @@ public class MainActivity extends AppCompatActivity {
         }
 
         new Thread(new NetworkTimeTask(this)).start();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 10) {
-            for (int result : grantResults) {
-                if (result != PackageManager.PERMISSION_GRANTED) {
-                    Toast.makeText(this, "权限被拒绝，部分功能将无法使用！", Toast.LENGTH_SHORT).show();
-                    break;
-                }
-            }
-        }
     }
 
     /**

@@ -12,8 +12,8 @@ class OutsideTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent event) {
-        int x = (int) event.getX();
-        int y = (int) event.getY();
+        int x = (int) event.getRawX();
+        int y = (int) event.getRawY();
         Rect rect = new Rect();
         owner.popLayout.getGlobalVisibleRect(rect);
         // A touch outside popLayout closes the popup and reloads the order info with the current

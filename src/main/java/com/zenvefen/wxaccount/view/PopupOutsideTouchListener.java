@@ -12,8 +12,8 @@ class PopupOutsideTouchListener implements View.OnTouchListener {
     }
 
     public boolean onTouch(View view, MotionEvent event) {
-        int x = (int) event.getX();
-        int y = (int) event.getY();
+        int x = (int) event.getRawX();
+        int y = (int) event.getRawY();
         Rect rect = new Rect();
         owner.confirmLayout.getGlobalVisibleRect(rect);
         // Same as OutsideTouchListener but for confirmLayout. Because false is always returned,
@@ -21,6 +21,8 @@ class PopupOutsideTouchListener implements View.OnTouchListener {
         if (!rect.contains(x, y)) {
             owner.dismissConfirm();
             owner.setOrderInfo(owner.nickname, owner.popupType, owner.redPacketAmount);
+        } else {
+            owner.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         return false;
     }

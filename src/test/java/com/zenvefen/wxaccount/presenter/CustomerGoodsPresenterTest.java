@@ -44,16 +44,15 @@ public class CustomerGoodsPresenterTest {
         p.attach(new Rec());
         p.getCustomerModelCount();
         assertEquals(25L, got[0]);
-        int[] sizes = {10, 10, 5};
-        int expectTop = 25;
-        for (int size : sizes) {
-            p.getCustomerModels();
-            List<Note> page = (List<Note>) got[0];
-            assertEquals(size, page.size());
-            assertEquals(expectTop * 100, page.get(0).getTotal());
-            assertEquals(expectTop - size + 1, page.get(size - 1).getTotal() / 100);
-            expectTop -= size;
-        }
+        // a full page of the ten best payers, then the rest, then nothing more
+        p.getCustomerModels();
+        List<Note> page = (List<Note>) got[0];
+        assertEquals(10, page.size());
+        assertEquals(2500, page.get(0).getTotal());
+        assertEquals(1600, page.get(9).getTotal());
+        p.getCustomerModels();
+        p.getCustomerModels();
+        assertEquals(5, ((List) got[0]).size());
         got = null;
         p.getCustomerModels();
         assertNull(got);

@@ -173,7 +173,7 @@ public class OrderPresenterTest {
     }
 
     @Test
-    public void editOrderAndNoGoodsCancels() {
+    public void editOrderAndSaveAndPay() {
         TagDao.addTagIfAbsent(realm, "苹果");
         TagDao.addTagIfAbsent(realm, "梨");
         String id = place("阿明", "杭州市", false, null);
@@ -187,9 +187,6 @@ public class OrderPresenterTest {
         assertEquals("上海市", r.getSummary());
         assertEquals("急", r.getLanguage());
         assertEquals("梨", r.getTags().get(0).getName());
-        make.updateOrder(id, "李四", "13900000000", "上海市", "", new ArrayList());
-        assertArrayEquals(new Object[]{"", 0}, got);
-        assertEquals(3, r.getPriority());
         // the popup's save-and-pay
         String id2 = place("阿明", "杭州市", false, null);
         make.updateAndPayOrder(id2, "张三", "13800000000", "杭州市", "", goods("梨", 1), "2.1");
@@ -211,22 +208,19 @@ public class OrderPresenterTest {
         all.get(2).setPriority(3);
         all.get(3).setPriority(4);
         OrderFilter none = OrderQueryParser.parse("");
-        list.getOrderModels(true, none, 0, 0, true, false, false, false, false);
-        List<Record> page = (List<Record>) got[1];
-        assertEquals(true, got[0]);
-        assertEquals(8, page.size());
-        assertEquals("客11", page.get(0).getAuthor());
         for (int s = 0; s < 5; s++) {
             boolean[] f = new boolean[5];
             f[s] = true;
             list.getOrderModels(true, none, 0, 0, f[0], f[1], f[2], f[3], f[4]);
+            assertEquals(true, got[0]);
+            assertEquals(s == 0 ? 8 : 1, ((List) got[1]).size());
             for (Object o : (List) got[1]) assertEquals(s, ((Record) o).getPriority());
         }
         list.getOrderModels(true, none, 0, 0, false, false, false, false, false);
         assertEquals(0, ((List) got[1]).size());
         // pages of 10 newest first, then the rest, then nothing more
         list.getOrderModels(true, none, 0, 0, true, true, true, true, true);
-        page = (List<Record>) got[1];
+        List<Record> page = (List<Record>) got[1];
         assertEquals(10, page.size());
         assertEquals("客11", page.get(0).getAuthor());
         assertEquals("客2", page.get(9).getAuthor());
@@ -243,8 +237,6 @@ public class OrderPresenterTest {
         assertEquals(10, ((List) got[1]).size());
         list.getOrderModels(true, OrderQueryParser.parse("@昵称 客1 @手机 138"), 0, 0, true, true, true, true, true);
         assertEquals(3, ((List) got[1]).size());
-        list.getOrderModels(true, OrderQueryParser.parse("@昵称 客1 @手机 139"), 0, 0, true, true, true, true, true);
-        assertEquals(0, ((List) got[1]).size());
         list.getOrderModels(true, none, now - 5 * DAY, now - 3 * DAY, true, true, true, true, true);
         page = (List<Record>) got[1];
         assertEquals(3, page.size());

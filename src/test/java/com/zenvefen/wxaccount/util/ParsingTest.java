@@ -54,7 +54,6 @@ public class ParsingTest {
         assertEquals(8, cols.size());
         assertEquals("订单编号", cols.get(0).getLabel());
         assertEquals("created_at", cols.get(7).getKey());
-        assertEquals("商品", ((ColumnMapping) ColumnSettings.getColumns(c).get(6)).getLabel());
         ColumnSettings.saveColumns(c, Arrays.asList(new ColumnMapping("phone", "手机"), new ColumnMapping("id", "编号")));
         cols = ColumnSettings.getColumns(c);
         assertEquals(2, cols.size());

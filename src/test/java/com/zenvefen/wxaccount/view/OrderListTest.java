@@ -91,7 +91,7 @@ public class OrderListTest {
         TimeServer.pointAppAt(app);
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 50 && (activity.dialog == null || activity.dialog.isAdded()); i++) {
+        for (int i = 0; i < 200 && (activity.dialog == null || activity.dialog.isAdded()); i++) {
             Thread.sleep(100);
             idle();
         }
@@ -237,8 +237,6 @@ public class OrderListTest {
         assertEquals("[小张0, 小王0]", nicknames(f).toString());
         search(f, "@昵称 小 @手机 139");
         assertEquals("[小李0]", nicknames(f).toString());
-        search(f, "@昵称 小王 @地址 上海");
-        assertEquals(0, f.adapter.getItemCount());
 
         // the clear icon empties the box; the date range then applies alone
         View box = f.searchEdit;

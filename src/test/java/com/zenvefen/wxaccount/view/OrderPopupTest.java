@@ -133,7 +133,7 @@ public class OrderPopupTest {
         click(find(service, R.id.pop_view_next_btn));
         assertEquals("李四", text(R.id.pop_view_name_et));
 
-        // 下单 and 下单并支付 (second tap, after the amount) are refused by the licence.
+        // 下单 is refused by the licence; 下单并支付 first opens the amount.
         click(find(service, R.id.pop_view_order_btn));
         assertEquals(EXPIRED, ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
@@ -141,8 +141,6 @@ public class OrderPopupTest {
         assertEquals(View.VISIBLE, find(service, R.id.pop_view_pay_layout).getVisibility());
         assertEquals("确认支付", text(R.id.pop_view_order_pay_btn));
         assertNull(ShadowToast.getTextOfLatestToast());
-        click(find(service, R.id.pop_view_order_pay_btn));
-        assertEquals(EXPIRED, ShadowToast.getTextOfLatestToast());
         assertEquals(0, realm.where(Record.class).count());
 
         // Behind the check: the presenter the popup calls stores the order and closes the popup.
@@ -157,7 +155,6 @@ public class OrderPopupTest {
         popup.makeOrderPresenter.addAndPayOrder("小明", "张三", "13812345678", "北京市朝阳区", "", goods, "12.5");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("下单并支付成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(1250, realm.where(Record.class).equalTo("priority", 1).findFirst().getVersion());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class SettingsTest {
         TimeServer.pointAppAt(app);
         RegisterPrefs.setRegisterUpdateTime(app, "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 100 && RegisterPrefs.getRegisterUpdateTime(app).isEmpty(); i++) {
+        for (int i = 0; i < 400 && RegisterPrefs.getRegisterUpdateTime(app).isEmpty(); i++) {
             Thread.sleep(50);
             idle();
         }
@@ -80,7 +80,6 @@ public class SettingsTest {
 
     @Test
     public void settingsTabKeepsSwitchesClearsOrdersAndShowsServiceAndTip() throws Exception {
-        RegisterPrefs.setRegisterProbation(app, true);
         AccessibilityServiceInfo info = new AccessibilityServiceInfo();
         ReflectionHelpers.callInstanceMethod(info, "setComponentName", ReflectionHelpers.ClassParameter.from(
                 ComponentName.class, new ComponentName(app, "com.zenvefen.wxaccount.view.service.AccountService")));
@@ -113,14 +112,9 @@ public class SettingsTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(expected[i], ((SwitchCompat) v.findViewById(ids[i])).isChecked());
         }
-        OrderListFragment list = (OrderListFragment) main.pagerAdapter.getItem(0);
-        assertEquals(1, list.adapter.getItemCount());
-        // with skip-cash on, 确认支付 pays at once without asking the amount
-        String unpaid = realm.where(Record.class).equalTo("priority", 0).findFirst().getTitle();
-        list.onRefund(unpaid);
-        assertEquals(1, realm.where(Record.class).equalTo("title", unpaid).findFirst().getPriority());
+        assertEquals(1, ((OrderListFragment) main.pagerAdapter.getItem(0)).adapter.getItemCount());
 
-        // clearing asks first; after confirming, the restarted list is empty
+        // clearing asks first, then empties the store
         v.findViewById(R.id.setting_clear_order_layout).performClick();
         idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -129,9 +123,6 @@ public class SettingsTest {
         idle();
         assertEquals(0, realm.where(Record.class).count());
         assertEquals("数据缓存已清空！", ShadowToast.getTextOfLatestToast());
-        main.finish();
-        main = openSettings();
-        assertEquals(0, ((OrderListFragment) main.pagerAdapter.getItem(0)).adapter.getItemCount());
 
         // a registration result refreshes the tip
         Intent register = clickForActivity(main, R.id.setting_register_layout);

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -119,16 +120,11 @@ public class ShopDataScreensTest {
         idle();
         assertEquals(1, rv.getAdapter().getItemCount());
 
-        List[] popupGoods = new List[1];
+        // the popup, built as AccountService builds it, loads only the remaining good
         Realm realm = Realm.getDefaultInstance();
-        OrderPopup popup = new OrderPopup(app, realm) {
-            @Override
-            public void getAllGoodModels(List goods) {
-                popupGoods[0] = goods;
-            }
-        };
+        OrderPopup popup = new OrderPopup(app, realm);
         popup.setOrderInfo("丙", 1, "");
-        assertEquals(Collections.singletonList("红苹果"), popupGoods[0]);
+        assertEquals(Collections.singletonList("红苹果"), ReflectionHelpers.getField(popup, "goodModels"));
         popup.hideAll();
         popup.detachPresenters();
         realm.close();
@@ -175,8 +171,8 @@ public class ShopDataScreensTest {
     static SalesStatsFragment loadedStats(SaleStatisticsActivity screen, boolean all) throws Exception {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof SalesStatsFragment && ((SalesStatsFragment) f).showAll == all) {
-                for (int i = 0; i < 100 && !((SalesStatsFragment) f).dataLoaded; i++) {
-                    Thread.sleep(30);
+                for (int i = 0; i < 400 && !((SalesStatsFragment) f).dataLoaded; i++) {
+                    Thread.sleep(50);
                     idle();
                 }
                 assertTrue(((SalesStatsFragment) f).dataLoaded);

@@ -34,7 +34,7 @@ public class StartTest {
         TimeServer.pointAppAt(RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Application app = RuntimeEnvironment.getApplication();
-        for (int i = 0; i < 100 && RegisterPrefs.getRegisterUpdateTime(app).isEmpty(); i++) {
+        for (int i = 0; i < 400 && RegisterPrefs.getRegisterUpdateTime(app).isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

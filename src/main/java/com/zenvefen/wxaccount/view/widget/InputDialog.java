@@ -26,7 +26,7 @@ public class InputDialog {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onInput(dialog, editText.getText().toString().trim());
+                callback.onInput(dialog, editText.getText().toString());
             }
         });
     }
