@@ -62,8 +62,11 @@
             group.querySelector('.dropdown-toggle span').textContent = item.getAttribute('data-title');
             item.closest('.setting').querySelector('input[name="titles[]"]').value = item.getAttribute('data-title');
         } else if (target.closest('.close-btn')) {
+            // The template keeps at least one row: an empty form would reach the server with no body.
             var row = target.closest('.setting');
-            row.parentNode.removeChild(row);
+            if (document.querySelectorAll('#settings .setting').length > 1) {
+                row.parentNode.removeChild(row);
+            }
         } else if (target.closest('[data-dismiss=alert]')) {
             var alert = target.closest('.alert');
             alert.parentNode.removeChild(alert);
