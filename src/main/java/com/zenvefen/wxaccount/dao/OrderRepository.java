@@ -318,8 +318,7 @@ public class OrderRepository {
                                    List goods) {
         realm.beginTransaction();
         Record record = realm.where(Record.class)
-                .equalTo("title", id)
-                .equalTo("priority", 0).findFirst();
+                .equalTo("title", id).findFirst();
         if (record != null) {
             if (goods.size() > 0) {
                 record.setPublisher(name);

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 
 import com.zenvefen.wxaccount.R;
+import com.zenvefen.wxaccount.model.Record;
 import com.zenvefen.wxaccount.presenter.MakeOrderPresenter;
 import com.zenvefen.wxaccount.settings.NetworkUtil;
 
@@ -28,6 +29,7 @@ import static com.zenvefen.wxaccount.view.OrderListTest.holder;
 import static com.zenvefen.wxaccount.view.OrderListTest.idle;
 import static com.zenvefen.wxaccount.view.OrderListTest.launch;
 import static com.zenvefen.wxaccount.view.OrderListTest.orders;
+import static com.zenvefen.wxaccount.view.OrderListTest.record;
 import static com.zenvefen.wxaccount.view.OrderListTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -178,5 +180,20 @@ public class OrderActionsTest {
         confirm();
         assertEquals("取消交易成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("状态:已取消", row(f, 3, R.id.item_order_status_tv));
+    }
+
+    @Test
+    public void editOfAPaidOrderIsStored() throws Exception {
+        OrderListFragment f = placeAndLaunch();
+        choose(f, 0, "修改订单");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_update_order_name_et)).setText("王小五");
+        ((EditText) dialog.findViewById(R.id.dialog_update_order_phone_et)).setText("13900000009");
+        ((EditText) dialog.findViewById(R.id.dialog_update_order_address_et)).setText("杭州");
+        confirm();
+        assertEquals("保存交易成功！", ShadowToast.getTextOfLatestToast());
+        Record stored = record("小王");
+        assertEquals("王小五 13900000009 杭州 1", stored.getPublisher() + " " + stored.getIsbn() + " "
+                + stored.getSummary() + " " + stored.getPriority());
     }
 }
