@@ -27,6 +27,7 @@ class ExportHandler implements HttpServerRequestCallback {
 
     @Override
     public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
+        Realm realm = null;
         try {
             // The parsed values come back in a fixed positional order, so these indexes and casts
             // must match parseQuery.
@@ -49,7 +50,7 @@ class ExportHandler implements HttpServerRequestCallback {
             final boolean markDelivered = !TextUtils.isEmpty(markStr)
                     && markStr != null && markStr.toLowerCase().equals("true");
 
-            Realm realm = Realm.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
             final Pair result = OrderRepository.queryOrders(realm, OrderQueryParser.parse(filter),
                     fromDate, toDate,
                     needPrint, onlyUnpay, justOnMessDay, hasShipped, justInMessDay,
@@ -63,6 +64,8 @@ class ExportHandler implements HttpServerRequestCallback {
             response.redirect("/xls/" + server.exportExcel((List) result.second));
         } catch (Exception e) {
             response.send("参数错误！");
+        } finally {
+            if (realm != null) realm.close();
         }
     }
 }

@@ -191,6 +191,7 @@ public class OrderHttpServer {
     }
 
     void handleOrderQuery(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
+        Realm mRealm = null;
         try {
             Object[] params = parseQuery(request.getQuery());
             int page = (int) params[0];
@@ -207,7 +208,7 @@ public class OrderHttpServer {
             boolean refund = (boolean) params[11];
 
             String html = readAsset("index.html");
-            Realm mRealm = Realm.getDefaultInstance();
+            mRealm = Realm.getDefaultInstance();
 
             OrderFilter searchKeywords = OrderQueryParser.parse(condition);
             Pair<Integer, List<Record>> tuple = OrderRepository
@@ -250,10 +251,11 @@ public class OrderHttpServer {
 
             html = fillTemplate(html, keys.toArray(new String[keys.size()]),
                     values.toArray(new String[values.size()]));
-            mRealm.close();
             response.send(html);
         } catch (Exception e) {
             response.send("参数错误!");
+        } finally {
+            if (mRealm != null) mRealm.close();
         }
     }
 
@@ -390,11 +392,11 @@ public class OrderHttpServer {
             workbook.write();
             workbook.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (RowsExceededException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (WriteException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return fileName;
     }

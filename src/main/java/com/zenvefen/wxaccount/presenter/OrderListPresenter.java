@@ -85,7 +85,7 @@ public class OrderListPresenter extends Presenter {
             if (ac.Result)
                 ((IOrderListView) getView()).updateOrderModel("",ac.Id,ac.Name,ac.Phone,ac.Address,ac.Remark,ac.Goods,ac.GoodCount);
             else
-                ((IOrderListView)getView()).updateOrderModel("确认退款失败！",ac.Id,ac.Name,ac.Phone,ac.Address,ac.Remark,ac.Goods,ac.GoodCount);
+                ((IOrderListView)getView()).updateOrderModel("修改订单失败！",ac.Id,ac.Name,ac.Phone,ac.Address,ac.Remark,ac.Goods,ac.GoodCount);
         }
     }
 

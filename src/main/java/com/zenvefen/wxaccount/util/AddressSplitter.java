@@ -3,6 +3,7 @@ package com.zenvefen.wxaccount.util;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -123,9 +124,9 @@ public class AddressSplitter {
 
         if (text.length() > 0) {
             int prev = 0;
-            // Keys come in insertion order, which follows RULES, not text position. A boundary at
-            // or before the last accepted cut is skipped.
-            for (Integer boundary : (Set<Integer>) boundaries.keySet()) {
+            // Keys are taken in text position order, not in the insertion order that follows
+            // RULES. A boundary at or before the last accepted cut is skipped.
+            for (Integer boundary : new TreeSet<Integer>((Set<Integer>) boundaries.keySet())) {
                 RegionRule rule = (RegionRule) boundaries.get(boundary);
                 if (boundary > prev && boundary <= text.length()) {
                     String val = text.substring(prev, boundary);

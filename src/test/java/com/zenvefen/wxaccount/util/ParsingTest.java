@@ -27,6 +27,8 @@ public class ParsingTest {
     public void addressSplitting() {
         assertEquals(Arrays.asList("浙江省", "杭州市", "西湖区", "文三路", "100号"), split("浙江省杭州市西湖区文三路100号"));
         assertEquals(Arrays.asList("杭州市", "余杭区"), split("杭州市，余杭区"));
+        // pieces come in text order although the village rule is listed before the town rule
+        assertEquals(Arrays.asList("良渚镇", "安溪村"), split("良渚镇安溪村"));
         // 市场 is no city; chat text without an address gives no pieces
         assertEquals(Arrays.asList("杭州市"), split("杭州市农贸市场"));
         assertEquals(0, split("好的谢谢13800000000").size());
