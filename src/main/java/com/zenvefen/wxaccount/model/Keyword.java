@@ -1,9 +1,9 @@
 package com.zenvefen.wxaccount.model;
 
 import io.realm.RealmObject;
-import io.realm.ay;
+import io.realm.KeywordRealmProxyInterface;
 
-public class Keyword extends RealmObject implements ay {
+public class Keyword extends RealmObject implements KeywordRealmProxyInterface {
     private String word;
     /**
      * A new keyword counts as one occurrence, so Note.addKeyword adds a word at 1 and increments
@@ -23,72 +23,68 @@ public class Keyword extends RealmObject implements ay {
     }
 
     public int getCount() {
-        return f();
+        return realmGet$count();
     }
 
     public void setCount(int count) {
-        b(count);
+        realmSet$count(count);
     }
 
     public void setWord(String word) {
-        b(word);
+        realmSet$word(word);
     }
 
     public String getWord() {
-        return c();
+        return realmGet$word();
     }
 
     @Override
-    public String c() {
+    public String realmGet$word() {
         return word;
     }
 
     @Override
-    public int f() {
+    public int realmGet$count() {
         return count;
     }
 
-    /**
-     * a(float) sets weight and b(float) sets score. b(int) sets count, b(String) sets word and
-     * c(String) sets category.
-     */
     @Override
-    public void a(float v) {
-        this.weight = v;
+    public void realmSet$weight(float value) {
+        this.weight = value;
     }
 
     @Override
-    public void b(String s) {
-        this.word = s;
+    public void realmSet$word(String value) {
+        this.word = value;
     }
 
     @Override
-    public String g() {
+    public String realmGet$category() {
         return category;
     }
 
     @Override
-    public float d() {
+    public float realmGet$weight() {
         return weight;
     }
 
     @Override
-    public float e() {
+    public float realmGet$score() {
         return score;
     }
 
     @Override
-    public void c(String s) {
-        this.category = s;
+    public void realmSet$category(String value) {
+        this.category = value;
     }
 
     @Override
-    public void b(float v) {
-        this.score = v;
+    public void realmSet$score(float value) {
+        this.score = value;
     }
 
     @Override
-    public void b(int i) {
-        this.count = i;
+    public void realmSet$count(int value) {
+        this.count = value;
     }
 }

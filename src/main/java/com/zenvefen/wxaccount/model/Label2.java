@@ -1,49 +1,45 @@
 package com.zenvefen.wxaccount.model;
 
 import io.realm.RealmObject;
-import io.realm.r;
+import io.realm.Label2RealmProxyInterface;
 
-public class Label2 extends RealmObject implements r {
+public class Label2 extends RealmObject implements Label2RealmProxyInterface {
     private String name;
     private int count;
 
     public String getName() {
-        return c();
+        return realmGet$name();
     }
 
     public void setCount(int count) {
-        b(count);
+        realmSet$count(count);
     }
 
     public void setName(String name) {
-        b(name);
+        realmSet$name(name);
     }
 
     @Override
-    public int d() {
+    public int realmGet$count() {
         return count;
     }
 
     @Override
-    public String c() {
+    public String realmGet$name() {
         return name;
     }
 
-    /**
-     * b(int) sets count and b(String) sets name. The argument type alone decides which field is
-     * written.
-     */
     @Override
-    public void b(int i) {
-        this.count = i;
+    public void realmSet$count(int value) {
+        this.count = value;
     }
 
     @Override
-    public void b(String s) {
-        this.name = s;
+    public void realmSet$name(String value) {
+        this.name = value;
     }
 
     public int getCount() {
-        return d();
+        return realmGet$count();
     }
 }

@@ -2,13 +2,12 @@ package com.zenvefen.wxaccount.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.h;
+import io.realm.NoteRealmProxyInterface;
 
 /**
- * Public accessors delegate to the single-letter methods below instead of reading fields, so an
- * override of those methods changes what the accessors see.
+ * Public accessors delegate to the Realm proxy accessors below instead of reading fields.
  */
-public class Note extends RealmObject implements h {
+public class Note extends RealmObject implements NoteRealmProxyInterface {
     private String author;
     private String publisher;
     private String isbn;
@@ -36,7 +35,7 @@ public class Note extends RealmObject implements h {
     }
 
     public int getCount() {
-        return l();
+        return realmGet$count();
     }
 
     /**
@@ -44,9 +43,9 @@ public class Note extends RealmObject implements h {
      * recordUsage(30), gives count 4 and total 150.
      */
     public void recordUsage(int duration) {
-        d(l() + 1);
-        c(k() + duration);
-        a(System.currentTimeMillis());
+        realmSet$count(realmGet$count() + 1);
+        realmSet$total(realmGet$total() + duration);
+        realmSet$lastUsed(System.currentTimeMillis());
     }
 
     /**
@@ -72,7 +71,7 @@ public class Note extends RealmObject implements h {
     }
 
     public int getTotal() {
-        return k();
+        return realmGet$total();
     }
 
     /**
@@ -80,96 +79,92 @@ public class Note extends RealmObject implements h {
      * applied.
      */
     public void removeUsage(int duration) {
-        d(l() - 1);
-        c(k() - duration);
+        realmSet$count(realmGet$count() - 1);
+        realmSet$total(realmGet$total() - duration);
     }
 
     public long getLastUsed() {
-        return m();
+        return realmGet$lastUsed();
     }
 
     public RealmList<Keyword> getKeywords() {
-        return n();
+        return realmGet$keywords();
     }
 
     public String getPublisher() {
-        return i();
+        return realmGet$publisher();
     }
 
     public String getAuthor() {
-        return h();
+        return realmGet$author();
     }
 
     public String getIsbn() {
-        return j();
+        return realmGet$isbn();
     }
 
     @Override
-    public String h() {
+    public String realmGet$author() {
         return author;
     }
 
     @Override
-    public String i() {
+    public String realmGet$publisher() {
         return publisher;
     }
 
     @Override
-    public String j() {
+    public String realmGet$isbn() {
         return isbn;
     }
 
     @Override
-    public int k() {
+    public int realmGet$total() {
         return total;
     }
 
     @Override
-    public int l() {
+    public int realmGet$count() {
         return count;
     }
 
     @Override
-    public RealmList<Keyword> n() {
+    public RealmList<Keyword> realmGet$keywords() {
         return keywords;
     }
 
     @Override
-    public long m() {
+    public long realmGet$lastUsed() {
         return lastUsed;
     }
 
     @Override
-    public void b(String s) {
-        this.author = s;
-    }
-
-    /**
-     * c(String) sets publisher and c(int) sets total. d(String) sets isbn and d(int) sets count.
-     * The argument type alone picks the field.
-     */
-    @Override
-    public void c(String s) {
-        this.publisher = s;
+    public void realmSet$author(String value) {
+        this.author = value;
     }
 
     @Override
-    public void c(int i) {
-        this.total = i;
+    public void realmSet$publisher(String value) {
+        this.publisher = value;
     }
 
     @Override
-    public void d(String s) {
-        this.isbn = s;
+    public void realmSet$total(int value) {
+        this.total = value;
     }
 
     @Override
-    public void d(int i) {
-        this.count = i;
+    public void realmSet$isbn(String value) {
+        this.isbn = value;
     }
 
     @Override
-    public void a(long l) {
-        this.lastUsed = l;
+    public void realmSet$count(int value) {
+        this.count = value;
+    }
+
+    @Override
+    public void realmSet$lastUsed(long value) {
+        this.lastUsed = value;
     }
 }

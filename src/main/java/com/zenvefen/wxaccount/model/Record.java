@@ -2,15 +2,15 @@ package com.zenvefen.wxaccount.model;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.u;
+import io.realm.RecordRealmProxyInterface;
 
 import java.util.UUID;
 
 /**
- * Public getters and setters go through the overridden single-letter methods rather than the
- * fields. The exceptions are setTags and assignTags, which assign tags directly.
+ * Public getters and setters go through the Realm proxy accessors rather than the fields. The
+ * exceptions are setTags and assignTags, which assign tags directly.
  */
-public class Record extends RealmObject implements u {
+public class Record extends RealmObject implements RecordRealmProxyInterface {
     private int priority;
 
     private String title;
@@ -42,11 +42,11 @@ public class Record extends RealmObject implements u {
     }
 
     public void setVersion(int version) {
-        d(version);
+        realmSet$version(version);
     }
 
     public void setCreatedAt(long createdAt) {
-        c(createdAt);
+        realmSet$createdAt(createdAt);
     }
 
     /**
@@ -57,15 +57,15 @@ public class Record extends RealmObject implements u {
     }
 
     public void setSummary(String summary) {
-        k(summary);
+        realmSet$summary(summary);
     }
 
     public int getVersion() {
-        return x();
+        return realmGet$version();
     }
 
     public void setTitle(String title) {
-        g(title);
+        realmSet$title(title);
     }
 
     public void setTags(RealmList<Label2> tags) {
@@ -73,67 +73,67 @@ public class Record extends RealmObject implements u {
     }
 
     public void setPriority(int priority) {
-        c(priority);
+        realmSet$priority(priority);
     }
 
     public void setUpdatedAt(long updatedAt) {
-        d(updatedAt);
+        realmSet$updatedAt(updatedAt);
     }
 
     public int getPriority() {
-        return n();
+        return realmGet$priority();
     }
 
     public void setPublisher(String publisher) {
-        i(publisher);
+        realmSet$publisher(publisher);
     }
 
     public String getSummary() {
-        return s();
+        return realmGet$summary();
     }
 
     public void setAuthor(String author) {
-        h(author);
+        realmSet$author(author);
     }
 
     public long getCreatedAt() {
-        return v();
+        return realmGet$createdAt();
     }
 
     public void setIsbn(String isbn) {
-        j(isbn);
+        realmSet$isbn(isbn);
     }
 
     public RealmList<Label2> getTags() {
-        return u();
+        return realmGet$tags();
     }
 
     public void setLanguage(String language) {
-        l(language);
+        realmSet$language(language);
     }
 
     public String getTitle() {
-        return o();
+        return realmGet$title();
     }
 
     public String getPublisher() {
-        return q();
+        return realmGet$publisher();
     }
 
     public String getAuthor() {
-        return p();
+        return realmGet$author();
     }
 
     public long getUpdatedAt() {
-        return w();
+        return realmGet$updatedAt();
     }
 
     public String getIsbn() {
-        return r();
+        return realmGet$isbn();
     }
 
     public String getLanguage() {
-        return t();
+        return realmGet$language();
     }
 
     /**
@@ -144,11 +144,11 @@ public class Record extends RealmObject implements u {
     public String formatTags() {
         StringBuilder sb = new StringBuilder();
 
-        for (int i = 0; i < u().size(); ++i) {
-            Label2 label2 = u().get(i);
+        for (int i = 0; i < realmGet$tags().size(); ++i) {
+            Label2 label2 = realmGet$tags().get(i);
 
             // Only the last element is written without the separator.
-            if (i < u().size() - 1) {
+            if (i < realmGet$tags().size() - 1) {
                 sb.append(String.format("%s(%d),", label2.getName(),
                         label2.getCount()));
             } else {
@@ -161,112 +161,107 @@ public class Record extends RealmObject implements u {
     }
 
     @Override
-    public int n() {
+    public int realmGet$priority() {
         return priority;
     }
 
     @Override
-    public String o() {
+    public String realmGet$title() {
         return title;
     }
 
     @Override
-    public String p() {
+    public String realmGet$author() {
         return author;
     }
 
     @Override
-    public String q() {
+    public String realmGet$publisher() {
         return publisher;
     }
 
     @Override
-    public String r() {
+    public String realmGet$isbn() {
         return isbn;
     }
 
     @Override
-    public String s() {
+    public String realmGet$summary() {
         return summary;
     }
 
     @Override
-    public String t() {
+    public String realmGet$language() {
         return language;
     }
 
     @Override
-    public RealmList<Label2> u() {
+    public RealmList<Label2> realmGet$tags() {
         return tags;
     }
 
     @Override
-    public long v() {
+    public long realmGet$createdAt() {
         return createdAt;
     }
 
     @Override
-    public long w() {
+    public long realmGet$updatedAt() {
         return updatedAt;
     }
 
     @Override
-    public int x() {
+    public int realmGet$version() {
         return version;
     }
 
-    /**
-     * c(int) sets priority and c(long) sets createdAt. d(int) sets version and d(long) sets
-     * updatedAt. The argument type alone decides the field, so an int passed straight to c or d
-     * never reaches the long fields.
-     */
     @Override
-    public void c(int i) {
-        this.priority = i;
+    public void realmSet$priority(int value) {
+        this.priority = value;
     }
 
     @Override
-    public void c(long l) {
-        this.createdAt = l;
+    public void realmSet$createdAt(long value) {
+        this.createdAt = value;
     }
 
     @Override
-    public void d(int i) {
-        this.version = i;
+    public void realmSet$version(int value) {
+        this.version = value;
     }
 
     @Override
-    public void d(long l) {
-        this.updatedAt = l;
+    public void realmSet$updatedAt(long value) {
+        this.updatedAt = value;
     }
 
     @Override
-    public void g(String s) {
-        this.title = s;
+    public void realmSet$title(String value) {
+        this.title = value;
     }
 
     @Override
-    public void h(String s) {
-        this.author = s;
+    public void realmSet$author(String value) {
+        this.author = value;
     }
 
     @Override
-    public void i(String s) {
-        this.publisher = s;
+    public void realmSet$publisher(String value) {
+        this.publisher = value;
     }
 
     @Override
-    public void j(String s) {
-        this.isbn = s;
+    public void realmSet$isbn(String value) {
+        this.isbn = value;
     }
 
     @Override
-    public void k(String s) {
-        this.summary = s;
+    public void realmSet$summary(String value) {
+        this.summary = value;
     }
 
     @Override
-    public void l(String s) {
-        this.language = s;
+    public void realmSet$language(String value) {
+        this.language = value;
     }
 }

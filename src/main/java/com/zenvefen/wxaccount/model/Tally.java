@@ -1,32 +1,32 @@
 package com.zenvefen.wxaccount.model;
 
 import io.realm.RealmObject;
-import io.realm.n;
+import io.realm.TallyRealmProxyInterface;
 
 /**
  * 统计指标
  */
-public class Tally extends RealmObject implements n {
+public class Tally extends RealmObject implements TallyRealmProxyInterface {
     private String name;
     private int count;
 
     public String getName() {
-        return b();
+        return realmGet$name();
     }
 
     /**
      * Adds count to the stored value with no bounds check. A negative argument lowers it.
      */
     public void increment(int count) {
-        c(c() + count);
+        realmSet$count(realmGet$count() + count);
     }
 
     public void setName(String name) {
-        b(name);
+        realmSet$name(name);
     }
 
     @Override
-    public String b() {
+    public String realmGet$name() {
         return name;
     }
 
@@ -34,21 +34,21 @@ public class Tally extends RealmObject implements n {
      * Subtracts with no floor, so the result can drop below zero.
      */
     public void decrement(int count) {
-        c(c() - count);
+        realmSet$count(realmGet$count() - count);
     }
 
     @Override
-    public void b(String s) {
-        this.name = s;
+    public void realmSet$name(String value) {
+        this.name = value;
     }
 
     @Override
-    public int c() {
+    public int realmGet$count() {
         return count;
     }
 
     @Override
-    public void c(int i) {
-        this.count = i;
+    public void realmSet$count(int value) {
+        this.count = value;
     }
 }

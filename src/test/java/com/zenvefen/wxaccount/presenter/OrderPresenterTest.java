@@ -87,7 +87,7 @@ public class OrderPresenterTest {
     }
 
     int sold(String name) {
-        return realm.where(Tally.class).equalTo("name", name).findFirst().c();
+        return realm.where(Tally.class).equalTo("name", name).findFirst().realmGet$count();
     }
 
     String place(String nick, String address, boolean pay, String cash) {
