@@ -25,14 +25,14 @@ public class CustomerListPresenter extends Presenter {
     }
 
     public void getCustomerModelCount() {
-        this.getDispatcher().dispatch(mCustomerStore, CustomerStore$GetCustomerModelCountAction.class);
+        this.getDispatcher().dispatch(mCustomerStore, CustomerStore.GetCustomerModelCountAction.class);
     }
 
     /**
      * Each call requests the next page, because the store keeps the page position between calls.
      */
     public void getCustomerModels() {
-        this.getDispatcher().dispatch(mCustomerStore, CustomerStore$GetCustomerModelsAction.class);
+        this.getDispatcher().dispatch(mCustomerStore, CustomerStore.GetCustomerModelsAction.class);
     }
 
     @Override
@@ -47,12 +47,12 @@ public class CustomerListPresenter extends Presenter {
     protected void onStoreChange(Store store, Action action) {
 
         // Actions are matched by exact class, so a subclass of an action would not reach the view.
-        if (action.getClass().equals(CustomerStore$GetCustomerModelsAction.class)) {
-            CustomerStore$GetCustomerModelsAction getCustomerModelsAction = (CustomerStore$GetCustomerModelsAction)action;
+        if (action.getClass().equals(CustomerStore.GetCustomerModelsAction.class)) {
+            CustomerStore.GetCustomerModelsAction getCustomerModelsAction = (CustomerStore.GetCustomerModelsAction)action;
             ((ICustomerListView)getView()).getCustomerModels(getCustomerModelsAction.CustomerModels);
         }
-        else if (action.getClass().equals(CustomerStore$GetCustomerModelCountAction.class)) {
-            CustomerStore$GetCustomerModelCountAction getCustomerModelsAction = (CustomerStore$GetCustomerModelCountAction)action;
+        else if (action.getClass().equals(CustomerStore.GetCustomerModelCountAction.class)) {
+            CustomerStore.GetCustomerModelCountAction getCustomerModelsAction = (CustomerStore.GetCustomerModelCountAction)action;
             ((ICustomerListView)getView()).getCustomerModelCount(getCustomerModelsAction.Count);
         }
     }

@@ -24,7 +24,7 @@ public class CustomerPresenter extends Presenter {
      * The nickname is passed as parameter 0, where the lookup action reads it.
      */
     public void getCustomerModel(String nickName) {
-        this.getDispatcher().dispatch(mCustomerStory, CustomerStore$GetCustomerAction.class, nickName);
+        this.getDispatcher().dispatch(mCustomerStory, CustomerStore.GetCustomerAction.class, nickName);
     }
 
     @Override
@@ -39,8 +39,8 @@ public class CustomerPresenter extends Presenter {
     protected void onStoreChange(Store store, Action action) {
 
         // Only the lookup action is forwarded; any other action is ignored.
-        if (action.getClass().equals(CustomerStore$GetCustomerAction.class)) {
-            CustomerStore$GetCustomerAction getCustomerModelsAction = (CustomerStore$GetCustomerAction)action;
+        if (action.getClass().equals(CustomerStore.GetCustomerAction.class)) {
+            CustomerStore.GetCustomerAction getCustomerModelsAction = (CustomerStore.GetCustomerAction)action;
             ((ICustomerView)getView()).getCustomerModel(getCustomerModelsAction.CustomerModels);
         }
     }

@@ -22,15 +22,15 @@ public class GoodEditPresenter extends Presenter {
 
     public void addGoodModel(String name) {
 
-        this.getDispatcher().dispatch(mGoodEditStory, GoodEditStore$AddGoodModelAction.class, name);
+        this.getDispatcher().dispatch(mGoodEditStory, GoodEditStore.AddGoodModelAction.class, name);
     }
 
     public void delGoodModel(String name) {
-        this.getDispatcher().dispatch(mGoodEditStory, GoodEditStore$DelGoodModelAction.class, name);
+        this.getDispatcher().dispatch(mGoodEditStory, GoodEditStore.DelGoodModelAction.class, name);
     }
 
     public void getAllGoodModels() {
-        this.getDispatcher().dispatch(mGoodEditStory, GoodEditStore$GetAllGoodModelsAction.class);
+        this.getDispatcher().dispatch(mGoodEditStory, GoodEditStore.GetAllGoodModelsAction.class);
     }
 
     @Override
@@ -46,20 +46,20 @@ public class GoodEditPresenter extends Presenter {
 
         // An empty message tells the view the operation succeeded; any other text is the error to
         // show.
-        if (action.getClass().equals(GoodEditStore$GetAllGoodModelsAction.class)) {
-            GoodEditStore$GetAllGoodModelsAction getAllGoodModelsAction = (GoodEditStore$GetAllGoodModelsAction)action;
+        if (action.getClass().equals(GoodEditStore.GetAllGoodModelsAction.class)) {
+            GoodEditStore.GetAllGoodModelsAction getAllGoodModelsAction = (GoodEditStore.GetAllGoodModelsAction)action;
             ((IGoodEditView)getView()).getAllGoodModels(getAllGoodModelsAction.Goods);
         }
-        else if (action.getClass().equals(GoodEditStore$AddGoodModelAction.class)){
-            GoodEditStore$AddGoodModelAction addGoodModelAction = (GoodEditStore$AddGoodModelAction)action;
+        else if (action.getClass().equals(GoodEditStore.AddGoodModelAction.class)){
+            GoodEditStore.AddGoodModelAction addGoodModelAction = (GoodEditStore.AddGoodModelAction)action;
             // A false result is reported as the name already existing.
             if(addGoodModelAction.Result)
                 ((IGoodEditView)getView()).addGoodModel("", addGoodModelAction.Name);
             else
                 ((IGoodEditView)getView()).addGoodModel(String.format("%s已存在", addGoodModelAction.Name), addGoodModelAction.Name);
         }
-        else if (action.getClass().equals(GoodEditStore$UpdateGoodModelAction.class)){
-            GoodEditStore$UpdateGoodModelAction updateGoodModelAction = (GoodEditStore$UpdateGoodModelAction)action;
+        else if (action.getClass().equals(GoodEditStore.UpdateGoodModelAction.class)){
+            GoodEditStore.UpdateGoodModelAction updateGoodModelAction = (GoodEditStore.UpdateGoodModelAction)action;
             // A false rename result is reported as the old name not existing; both names go back
             // to the view.
             if(updateGoodModelAction.Result)
@@ -67,8 +67,8 @@ public class GoodEditPresenter extends Presenter {
             else
                 ((IGoodEditView)getView()).updateGoodModel(String.format("%s不存在!", updateGoodModelAction.Name), updateGoodModelAction.Name, updateGoodModelAction.NewName);
         }
-        else if (action.getClass().equals(GoodEditStore$DelGoodModelAction.class)){
-            GoodEditStore$DelGoodModelAction delGoodModelAction = (GoodEditStore$DelGoodModelAction)action;
+        else if (action.getClass().equals(GoodEditStore.DelGoodModelAction.class)){
+            GoodEditStore.DelGoodModelAction delGoodModelAction = (GoodEditStore.DelGoodModelAction)action;
             // A false result is reported as the name not existing.
             if(delGoodModelAction.Result)
                 ((IGoodEditView)getView()).delGoodModel("", delGoodModelAction.Name);
@@ -80,6 +80,6 @@ public class GoodEditPresenter extends Presenter {
     public void updateGoodModel(String name, String newName) {
         // The old name must come first; the action reads it as parameter 0 and the new name as
         // parameter 1.
-        this.getDispatcher().dispatch(mGoodEditStory, GoodEditStore$UpdateGoodModelAction.class, name, newName);
+        this.getDispatcher().dispatch(mGoodEditStory, GoodEditStore.UpdateGoodModelAction.class, name, newName);
     }
 }

@@ -26,7 +26,7 @@ public class MakeOrderPresenter extends Presenter {
 
         // With a second argument present, the orderIds array is passed as a single parameter
         // rather than spread into separate ones.
-        this.getDispatcher().dispatch(mOrderStore, OrderStore$PayOrderModelAction.class, orderIds, wxNo);
+        this.getDispatcher().dispatch(mOrderStore, OrderStore.PayOrderModelAction.class, orderIds, wxNo);
     }
 
     @Override
@@ -41,33 +41,33 @@ public class MakeOrderPresenter extends Presenter {
     protected void onStoreChange(Store store, Action action) {
 
         // An empty message means success; otherwise the text is the failure shown to the user.
-        if (action.getClass().equals(OrderStore$AddOrderModelAction.class)){
-            OrderStore$AddOrderModelAction addOrderModelAction = (OrderStore$AddOrderModelAction)action;
+        if (action.getClass().equals(OrderStore.AddOrderModelAction.class)){
+            OrderStore.AddOrderModelAction addOrderModelAction = (OrderStore.AddOrderModelAction)action;
             if(addOrderModelAction.Result)
                 ((IMakeOrderView)getView()).addOrderModel("");
             else
                 ((IMakeOrderView)getView()).addOrderModel("下单失败！");
         }
-        else if (action.getClass().equals(OrderStore$AddAndPayOrderModelAction.class)){
-            OrderStore$AddAndPayOrderModelAction addOrderModelAction = (OrderStore$AddAndPayOrderModelAction)action;
+        else if (action.getClass().equals(OrderStore.AddAndPayOrderModelAction.class)){
+            OrderStore.AddAndPayOrderModelAction addOrderModelAction = (OrderStore.AddAndPayOrderModelAction)action;
             if(addOrderModelAction.Result)
                 ((IMakeOrderView)getView()).addAndPayOrderModel("");
             else
                 ((IMakeOrderView)getView()).addAndPayOrderModel("下单并支付失败！");
         }
-        else if (action.getClass().equals(OrderStore$PayOrderModelAction.class)) {
-            OrderStore$PayOrderModelAction payOrderModelAction = (OrderStore$PayOrderModelAction)action;
+        else if (action.getClass().equals(OrderStore.PayOrderModelAction.class)) {
+            OrderStore.PayOrderModelAction payOrderModelAction = (OrderStore.PayOrderModelAction)action;
             if(payOrderModelAction.Result)
                 ((IMakeOrderView)getView()).payOrderModel("");
             else
                 ((IMakeOrderView)getView()).payOrderModel("确认支付失败！");
         }
-        else if (action.getClass().equals(OrderStore$GetOrderModelsFromNickNameAction.class)){
-            OrderStore$GetOrderModelsFromNickNameAction getOrderModelsFromNickNameAction = (OrderStore$GetOrderModelsFromNickNameAction)action;
+        else if (action.getClass().equals(OrderStore.GetOrderModelsFromNickNameAction.class)){
+            OrderStore.GetOrderModelsFromNickNameAction getOrderModelsFromNickNameAction = (OrderStore.GetOrderModelsFromNickNameAction)action;
             ((IMakeOrderView)getView()).getOrderModels(getOrderModelsFromNickNameAction.OrderModels);
         }
-        else if (action.getClass().equals(OrderStore$UpdateOrderModelAction.class)){
-            OrderStore$UpdateOrderModelAction addOrderModelAction = (OrderStore$UpdateOrderModelAction)action;
+        else if (action.getClass().equals(OrderStore.UpdateOrderModelAction.class)){
+            OrderStore.UpdateOrderModelAction addOrderModelAction = (OrderStore.UpdateOrderModelAction)action;
             // Failure text depends on GoodCount: above zero it reports an edit failure, zero or
             // less a cancellation failure.
             if(addOrderModelAction.Result)
@@ -77,8 +77,8 @@ public class MakeOrderPresenter extends Presenter {
             else
                 ((IMakeOrderView)getView()).updateOrderModel("取消订单失败！", addOrderModelAction.GoodCount);
         }
-        else if (action.getClass().equals(OrderStore$UpdateAndPayOrderModelAction.class)){
-            OrderStore$UpdateAndPayOrderModelAction addOrderModelAction = (OrderStore$UpdateAndPayOrderModelAction)action;
+        else if (action.getClass().equals(OrderStore.UpdateAndPayOrderModelAction.class)){
+            OrderStore.UpdateAndPayOrderModelAction addOrderModelAction = (OrderStore.UpdateAndPayOrderModelAction)action;
             // Update-and-pay failures share the add-and-pay failure text.
             if(addOrderModelAction.Result)
                 ((IMakeOrderView)getView()).updateAndPayOrderModel("", addOrderModelAction.GoodCount);
@@ -93,7 +93,7 @@ public class MakeOrderPresenter extends Presenter {
      */
     public void updateOrder(String nickName, String phone, String expressNum,
                             String address, String bankUserName, List goods) {
-        this.getDispatcher().dispatch(mOrderStore, OrderStore$UpdateOrderModelAction.class, nickName, phone, expressNum, address, bankUserName, goods);
+        this.getDispatcher().dispatch(mOrderStore, OrderStore.UpdateOrderModelAction.class, nickName, phone, expressNum, address, bankUserName, goods);
     }
 
     /**
@@ -101,22 +101,22 @@ public class MakeOrderPresenter extends Presenter {
      */
     public void updateAndPayOrder(String nickName, String phone, String expressNum,
                                   String address, String bankUserName, List goods, String wxNo) {
-        this.getDispatcher().dispatch(mOrderStore, OrderStore$UpdateAndPayOrderModelAction.class, nickName, phone, expressNum, address, bankUserName, goods, wxNo);
+        this.getDispatcher().dispatch(mOrderStore, OrderStore.UpdateAndPayOrderModelAction.class, nickName, phone, expressNum, address, bankUserName, goods, wxNo);
     }
 
     public void addOrder(String nickName, String phone, String expressNum,
                             String address, String bankUserName, List goods) {
         // Same positional order as updateOrder; only the action class differs.
-        this.getDispatcher().dispatch(mOrderStore, OrderStore$AddOrderModelAction.class, nickName, phone, expressNum, address, bankUserName, goods);
+        this.getDispatcher().dispatch(mOrderStore, OrderStore.AddOrderModelAction.class, nickName, phone, expressNum, address, bankUserName, goods);
     }
 
     public void addAndPayOrder(String nickName, String phone, String expressNum,
                                String address, String bankUserName, List goods, String wxNo) {
-        this.getDispatcher().dispatch(mOrderStore, OrderStore$AddAndPayOrderModelAction.class, nickName, phone, expressNum, address, bankUserName, goods, wxNo);
+        this.getDispatcher().dispatch(mOrderStore, OrderStore.AddAndPayOrderModelAction.class, nickName, phone, expressNum, address, bankUserName, goods, wxNo);
     }
 
     public void getOrderModels(String nickName) {
         // Results are forwarded to the view as the list of that nickname's orders.
-        this.getDispatcher().dispatch(mOrderStore, OrderStore$GetOrderModelsFromNickNameAction.class, nickName);
+        this.getDispatcher().dispatch(mOrderStore, OrderStore.GetOrderModelsFromNickNameAction.class, nickName);
     }
 }
