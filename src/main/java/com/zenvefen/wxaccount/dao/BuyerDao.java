@@ -46,11 +46,11 @@ public class BuyerDao {
     }
 
     /**
-     * Adds the order's cash to exactly one buyer. Buyers are matched by nickname, then narrowed by
+     * Takes the order's cash off exactly one buyer. Buyers are matched by nickname, then narrowed by
      * name and then by phone while more than one candidate remains. If no level has a single
      * match, no buyer changes, and that includes a nickname with no matches.
      */
-    public static void applyOrderCash(Realm realm, Record record) {
+    public static void removeOrderCash(Realm realm, Record record) {
         String nickname = record.getAuthor();
         RealmResults buyers = realm.where(Note.class)
                 .equalTo("author", nickname).findAll();
@@ -80,16 +80,16 @@ public class BuyerDao {
     }
 
     /**
-     * This uses the same narrowing as applyOrderCash, but it adds the given percent rather than
-     * the record's cash. Callers pass the same value they stored on the order.
+     * This uses the same narrowing as removeOrderCash, but it adds the given cents rather than
+     * taking off the record's cash. Callers pass the same value they stored on the order.
      */
-    public static void applyOrderPercent(Realm realm, Record record, int percent) {
+    public static void addOrderCash(Realm realm, Record record, int cents) {
         String nickname = record.getAuthor();
         RealmResults buyers = realm.where(Note.class)
                 .equalTo("author", nickname).findAll();
         if (buyers.size() == 1) {
             Note buyer = (Note) buyers.get(0);
-            buyer.recordUsage(percent);
+            buyer.recordUsage(cents);
         } else {
             String name = record.getPublisher();
             buyers = realm.where(Note.class)
@@ -97,7 +97,7 @@ public class BuyerDao {
                     .equalTo("publisher", name).findAll();
             if (buyers.size() == 1) {
                 Note buyer = (Note) buyers.get(0);
-                buyer.recordUsage(percent);
+                buyer.recordUsage(cents);
             } else {
                 String phone = record.getIsbn();
                 buyers = realm.where(Note.class)
@@ -106,7 +106,7 @@ public class BuyerDao {
                         .equalTo("isbn", phone).findAll();
                 if (buyers.size() == 1) {
                     Note buyer = (Note) buyers.get(0);
-                    buyer.recordUsage(percent);
+                    buyer.recordUsage(cents);
                 }
             }
         }

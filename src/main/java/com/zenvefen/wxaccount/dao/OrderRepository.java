@@ -21,16 +21,16 @@ import java.util.List;
 public class OrderRepository {
 
     /**
-     * Progress is split evenly across ids: "1.5" over 3 ids gives 150 / 3 = 50 cents (rounded) on each
-     * order. Null or unparseable progress leaves 0. Only orders still at status 0 change, and the
+     * Cash is split evenly across ids: "1.5" over 3 ids gives 150 / 3 = 50 cents (rounded) on each
+     * order. Null or unparseable cash leaves 0. Only orders still at status 0 change, and the
      * returned timestamp is the paidAt that all of them share.
      */
-    public static long updateProgress(Realm realm, String[] ids, String progress) {
+    public static long payOrders(Realm realm, String[] ids, String cash) {
         realm.beginTransaction();
         long nowTimeMs = System.currentTimeMillis();
-        int percent = 0;
+        int cents = 0;
         try {
-            percent = Math.round(Float.valueOf(progress) * 100 / ids.length);
+            cents = Math.round(Float.valueOf(cash) * 100 / ids.length);
         } catch (Exception e) {
         }
         for (String id : ids) {
@@ -38,10 +38,10 @@ public class OrderRepository {
                     .equalTo("title", id)
                     .equalTo("priority", 0).findFirst();
             if (order != null) {
-                order.setVersion(percent);
+                order.setVersion(cents);
                 order.setPriority(1);
                 order.setUpdatedAt(nowTimeMs);
-                BuyerDao.applyOrderPercent(realm, order, percent);
+                BuyerDao.addOrderCash(realm, order, cents);
                 TagDao.addGoodsCounts(realm, order);
             }
         }
@@ -56,7 +56,7 @@ public class OrderRepository {
      * keyword mode, every non-empty per-field filter applies.
      */
     public static Pair queryOrders(Realm realm, OrderFilter filter, long startTimeMs, long endTimeMs, boolean noneStatus,
-                                 boolean paidStatus, boolean shippedStatus, boolean finishStatus, boolean cancelStatus,
+                                 boolean paidStatus, boolean shippedStatus, boolean cancelledStatus, boolean refundedStatus,
                                  int pageNum, int numPerPage) {
         List orders = new ArrayList();
         realm.beginTransaction();
@@ -128,7 +128,7 @@ public class OrderRepository {
                 bSetStatus = true;
             }
         }
-        if (finishStatus) {
+        if (cancelledStatus) {
             if (bSetStatus == true) {
                 query.or().equalTo("priority", 3);
             } else {
@@ -136,7 +136,7 @@ public class OrderRepository {
                 bSetStatus = true;
             }
         }
-        if (cancelStatus) {
+        if (refundedStatus) {
             if (bSetStatus == true) {
                 query.or().equalTo("priority", 4);
             } else {
@@ -199,10 +199,10 @@ public class OrderRepository {
     }
 
     /**
-     * Only a status 1 order moves to 4. Its cash is added to the buyer, and its goods counts are
+     * Only a status 1 order moves to 4. Its cash is taken off the buyer, and its goods counts are
      * removed from their tags. Returns false when no such order exists.
      */
-    public static boolean completeOrder(Realm realm, String id) {
+    public static boolean refundOrder(Realm realm, String id) {
         boolean bRet = false;
         realm.beginTransaction();
         Record record = realm.where(Record.class)
@@ -210,7 +210,7 @@ public class OrderRepository {
                 .equalTo("priority", 1).findFirst();
         if (record != null) {
             record.setPriority(4);
-            BuyerDao.applyOrderCash(realm, record);
+            BuyerDao.removeOrderCash(realm, record);
             TagDao.removeGoodsCounts(realm, record);
             bRet = true;
         }
@@ -247,11 +247,11 @@ public class OrderRepository {
     }
 
     /**
-     * Progress is stored in hundredths: "12.5" becomes 1250. An unparseable value still records a
+     * Cash is stored in hundredths: "12.5" becomes 1250. An unparseable value still records a
      * paid order, with 0.
      */
     public static boolean createPaidOrder(Realm realm, String nickname, String name, String phone, String address,
-                                          String remark, List goods, String progress) {
+                                          String remark, List goods, String cash) {
         Record record = new Record();
         record.setTitle(Record.generateUuid());
         record.setPriority(1);
@@ -263,12 +263,12 @@ public class OrderRepository {
         long currentTimeMs = System.currentTimeMillis();
         record.setCreatedAt(currentTimeMs);
         record.setUpdatedAt(currentTimeMs);
-        int percent = 0;
+        int cents = 0;
         try {
-            percent = Math.round(Float.valueOf(progress) * 100);
+            cents = Math.round(Float.valueOf(cash) * 100);
         } catch (Exception e) {
         }
-        record.setVersion(percent);
+        record.setVersion(cents);
         RealmList<Label2> goodsList = new RealmList<Label2>();
         for (Label2 itemOrder : (List<Label2>)goods) {
             goodsList.add(itemOrder);
@@ -279,7 +279,7 @@ public class OrderRepository {
         BuyerDao.saveBuyerFromOrder(realm, ret);
         // saveBuyerFromOrder runs first so that a first-time buyer exists when the amount is
         // added.
-        BuyerDao.applyOrderPercent(realm, ret, percent);
+        BuyerDao.addOrderCash(realm, ret, cents);
         TagDao.addGoodsCounts(realm, ret);
         realm.commitTransaction();
 
@@ -337,11 +337,11 @@ public class OrderRepository {
     }
 
     /**
-     * Works like updateOrder, but a non-empty edit also pays. Unlike updateProgress, the whole
-     * progress times 100 goes to this one order.
+     * Works like updateOrder, but a non-empty edit also pays. Unlike payOrders, the whole
+     * cash times 100 goes to this one order.
      */
     public static boolean updateAndPayOrder(Realm realm, String id, String name, String phone, String address, String remark,
-                                            List goods, String progress) {
+                                            List goods, String cash) {
         boolean bRet = true;
         realm.beginTransaction();
         Record record = realm.where(Record.class)
@@ -355,15 +355,15 @@ public class OrderRepository {
                 record.setLanguage(remark);
                 record.getTags().clear();
                 record.getTags().addAll(goods);
-                int percent = 0;
+                int cents = 0;
                 try {
-                    percent = Math.round(Float.valueOf(progress) * 100);
+                    cents = Math.round(Float.valueOf(cash) * 100);
                 } catch (Exception e) {
                 }
                 record.setPriority(1);
-                record.setVersion(percent);
+                record.setVersion(cents);
                 record.setUpdatedAt(System.currentTimeMillis());
-                BuyerDao.applyOrderPercent(realm, record, percent);
+                BuyerDao.addOrderCash(realm, record, cents);
                 TagDao.addGoodsCounts(realm, record);
             }
             else {

@@ -88,7 +88,7 @@ public class TagDao {
         return true;
     }
 
-    public static boolean resetTag(Realm realm, String name) {
+    public static boolean deleteTag(Realm realm, String name) {
         boolean bRet = false;
         Tally tag = realm.where(Tally.class)
                 .equalTo("name", name).findFirst();

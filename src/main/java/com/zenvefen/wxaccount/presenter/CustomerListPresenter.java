@@ -52,8 +52,8 @@ public class CustomerListPresenter extends Presenter {
             ((ICustomerListView)getView()).getCustomerModels(getCustomerModelsAction.CustomerModels);
         }
         else if (action.getClass().equals(CustomerStore.GetCustomerModelCountAction.class)) {
-            CustomerStore.GetCustomerModelCountAction getCustomerModelsAction = (CustomerStore.GetCustomerModelCountAction)action;
-            ((ICustomerListView)getView()).getCustomerModelCount(getCustomerModelsAction.Count);
+            CustomerStore.GetCustomerModelCountAction countAction = (CustomerStore.GetCustomerModelCountAction)action;
+            ((ICustomerListView)getView()).getCustomerModelCount(countAction.Count);
         }
     }
 }

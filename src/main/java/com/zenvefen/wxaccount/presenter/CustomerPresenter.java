@@ -12,7 +12,7 @@ import io.realm.Realm;
  */
 public class CustomerPresenter extends Presenter {
 
-    private CustomerStore mCustomerStory;
+    private CustomerStore mCustomerStore;
 
     public CustomerPresenter(Realm realm) {
 
@@ -24,14 +24,14 @@ public class CustomerPresenter extends Presenter {
      * The nickname is passed as parameter 0, where the lookup action reads it.
      */
     public void getCustomerModel(String nickName) {
-        this.getDispatcher().dispatch(mCustomerStory, CustomerStore.GetCustomerAction.class, nickName);
+        this.getDispatcher().dispatch(mCustomerStore, CustomerStore.GetCustomerAction.class, nickName);
     }
 
     @Override
     protected Store[] onInit(Object... params) {
-        mCustomerStory = new CustomerStore((Realm) params[0]);
+        mCustomerStore = new CustomerStore((Realm) params[0]);
         return new Store[]  {
-                mCustomerStory
+                mCustomerStore
         };
     }
 
@@ -40,8 +40,8 @@ public class CustomerPresenter extends Presenter {
 
         // Only the lookup action is forwarded; any other action is ignored.
         if (action.getClass().equals(CustomerStore.GetCustomerAction.class)) {
-            CustomerStore.GetCustomerAction getCustomerModelsAction = (CustomerStore.GetCustomerAction)action;
-            ((ICustomerView)getView()).getCustomerModel(getCustomerModelsAction.CustomerModels);
+            CustomerStore.GetCustomerAction getCustomerAction = (CustomerStore.GetCustomerAction)action;
+            ((ICustomerView)getView()).getCustomerModel(getCustomerAction.CustomerModels);
         }
     }
 }

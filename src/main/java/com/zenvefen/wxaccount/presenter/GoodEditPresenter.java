@@ -12,7 +12,7 @@ import io.realm.Realm;
  */
 public class GoodEditPresenter extends Presenter {
 
-    private GoodEditStore mGoodEditStory;
+    private GoodEditStore mGoodEditStore;
 
     public GoodEditPresenter(Realm realm) {
 
@@ -22,22 +22,22 @@ public class GoodEditPresenter extends Presenter {
 
     public void addGoodModel(String name) {
 
-        this.getDispatcher().dispatch(mGoodEditStory, GoodEditStore.AddGoodModelAction.class, name);
+        this.getDispatcher().dispatch(mGoodEditStore, GoodEditStore.AddGoodModelAction.class, name);
     }
 
     public void delGoodModel(String name) {
-        this.getDispatcher().dispatch(mGoodEditStory, GoodEditStore.DelGoodModelAction.class, name);
+        this.getDispatcher().dispatch(mGoodEditStore, GoodEditStore.DelGoodModelAction.class, name);
     }
 
     public void getAllGoodModels() {
-        this.getDispatcher().dispatch(mGoodEditStory, GoodEditStore.GetAllGoodModelsAction.class);
+        this.getDispatcher().dispatch(mGoodEditStore, GoodEditStore.GetAllGoodModelsAction.class);
     }
 
     @Override
     protected Store[] onInit(Object... params) {
-        mGoodEditStory = new GoodEditStore((Realm) params[0]);
+        mGoodEditStore = new GoodEditStore((Realm) params[0]);
         return new Store[]  {
-                mGoodEditStory
+                mGoodEditStore
         };
     }
 
@@ -80,6 +80,6 @@ public class GoodEditPresenter extends Presenter {
     public void updateGoodModel(String name, String newName) {
         // The old name must come first; the action reads it as parameter 0 and the new name as
         // parameter 1.
-        this.getDispatcher().dispatch(mGoodEditStory, GoodEditStore.UpdateGoodModelAction.class, name, newName);
+        this.getDispatcher().dispatch(mGoodEditStore, GoodEditStore.UpdateGoodModelAction.class, name, newName);
     }
 }

@@ -46,7 +46,7 @@ public class GoodEditStore extends Store {
     }
 
     /**
-     * Handles the goods delete request through resetTag.
+     * Handles the goods delete request through deleteTag.
      */
     public static class DelGoodModelAction extends Action {
         public String Name;
@@ -62,7 +62,7 @@ public class GoodEditStore extends Store {
         protected boolean onAction() {
             Name = (String) this.getParam(0);
             // False is shown to the user as the name not existing.
-            Result = TagDao.resetTag(store.mRealm, Name);
+            Result = TagDao.deleteTag(store.mRealm, Name);
             return true;
         }
     }

@@ -22,11 +22,11 @@ public class MakeOrderPresenter extends Presenter {
 
     }
 
-    public void payOrder(String[] orderIds, String wxNo) {
+    public void payOrder(String[] orderIds, String cash) {
 
         // With a second argument present, the orderIds array is passed as a single parameter
         // rather than spread into separate ones.
-        this.getDispatcher().dispatch(mOrderStore, OrderStore.PayOrderModelAction.class, orderIds, wxNo);
+        this.getDispatcher().dispatch(mOrderStore, OrderStore.PayOrderModelAction.class, orderIds, cash);
     }
 
     @Override
@@ -49,8 +49,8 @@ public class MakeOrderPresenter extends Presenter {
                 ((IMakeOrderView)getView()).addOrderModel("下单失败！");
         }
         else if (action.getClass().equals(OrderStore.AddAndPayOrderModelAction.class)){
-            OrderStore.AddAndPayOrderModelAction addOrderModelAction = (OrderStore.AddAndPayOrderModelAction)action;
-            if(addOrderModelAction.Result)
+            OrderStore.AddAndPayOrderModelAction addAndPayAction = (OrderStore.AddAndPayOrderModelAction)action;
+            if(addAndPayAction.Result)
                 ((IMakeOrderView)getView()).addAndPayOrderModel("");
             else
                 ((IMakeOrderView)getView()).addAndPayOrderModel("下单并支付失败！");
@@ -67,23 +67,23 @@ public class MakeOrderPresenter extends Presenter {
             ((IMakeOrderView)getView()).getOrderModels(getOrderModelsFromNickNameAction.OrderModels);
         }
         else if (action.getClass().equals(OrderStore.UpdateOrderModelAction.class)){
-            OrderStore.UpdateOrderModelAction addOrderModelAction = (OrderStore.UpdateOrderModelAction)action;
+            OrderStore.UpdateOrderModelAction updateAction = (OrderStore.UpdateOrderModelAction)action;
             // Failure text depends on GoodCount: above zero it reports an edit failure, zero or
             // less a cancellation failure.
-            if(addOrderModelAction.Result)
-                ((IMakeOrderView)getView()).updateOrderModel("", addOrderModelAction.GoodCount);
-            else if(addOrderModelAction.GoodCount > 0)
-                ((IMakeOrderView)getView()).updateOrderModel("修改订单失败！", addOrderModelAction.GoodCount);
+            if(updateAction.Result)
+                ((IMakeOrderView)getView()).updateOrderModel("", updateAction.GoodCount);
+            else if(updateAction.GoodCount > 0)
+                ((IMakeOrderView)getView()).updateOrderModel("修改订单失败！", updateAction.GoodCount);
             else
-                ((IMakeOrderView)getView()).updateOrderModel("取消订单失败！", addOrderModelAction.GoodCount);
+                ((IMakeOrderView)getView()).updateOrderModel("取消订单失败！", updateAction.GoodCount);
         }
         else if (action.getClass().equals(OrderStore.UpdateAndPayOrderModelAction.class)){
-            OrderStore.UpdateAndPayOrderModelAction addOrderModelAction = (OrderStore.UpdateAndPayOrderModelAction)action;
+            OrderStore.UpdateAndPayOrderModelAction updateAndPayAction = (OrderStore.UpdateAndPayOrderModelAction)action;
             // Update-and-pay failures share the add-and-pay failure text.
-            if(addOrderModelAction.Result)
-                ((IMakeOrderView)getView()).updateAndPayOrderModel("", addOrderModelAction.GoodCount);
+            if(updateAndPayAction.Result)
+                ((IMakeOrderView)getView()).updateAndPayOrderModel("", updateAndPayAction.GoodCount);
             else
-                ((IMakeOrderView)getView()).updateAndPayOrderModel("下单并支付失败！", addOrderModelAction.GoodCount);
+                ((IMakeOrderView)getView()).updateAndPayOrderModel("下单并支付失败！", updateAndPayAction.GoodCount);
         }
     }
 
@@ -91,28 +91,28 @@ public class MakeOrderPresenter extends Presenter {
      * Parameters are read by position, so this argument order must match what the update action
      * expects.
      */
-    public void updateOrder(String nickName, String phone, String expressNum,
-                            String address, String bankUserName, List goods) {
-        this.getDispatcher().dispatch(mOrderStore, OrderStore.UpdateOrderModelAction.class, nickName, phone, expressNum, address, bankUserName, goods);
+    public void updateOrder(String orderId, String name, String phone,
+                            String address, String remark, List goods) {
+        this.getDispatcher().dispatch(mOrderStore, OrderStore.UpdateOrderModelAction.class, orderId, name, phone, address, remark, goods);
     }
 
     /**
-     * wxNo is appended last, after the goods list.
+     * The cash is appended last, after the goods list.
      */
-    public void updateAndPayOrder(String nickName, String phone, String expressNum,
-                                  String address, String bankUserName, List goods, String wxNo) {
-        this.getDispatcher().dispatch(mOrderStore, OrderStore.UpdateAndPayOrderModelAction.class, nickName, phone, expressNum, address, bankUserName, goods, wxNo);
+    public void updateAndPayOrder(String orderId, String name, String phone,
+                                  String address, String remark, List goods, String cash) {
+        this.getDispatcher().dispatch(mOrderStore, OrderStore.UpdateAndPayOrderModelAction.class, orderId, name, phone, address, remark, goods, cash);
     }
 
-    public void addOrder(String nickName, String phone, String expressNum,
-                            String address, String bankUserName, List goods) {
+    public void addOrder(String nickname, String name, String phone,
+                            String address, String remark, List goods) {
         // Same positional order as updateOrder; only the action class differs.
-        this.getDispatcher().dispatch(mOrderStore, OrderStore.AddOrderModelAction.class, nickName, phone, expressNum, address, bankUserName, goods);
+        this.getDispatcher().dispatch(mOrderStore, OrderStore.AddOrderModelAction.class, nickname, name, phone, address, remark, goods);
     }
 
-    public void addAndPayOrder(String nickName, String phone, String expressNum,
-                               String address, String bankUserName, List goods, String wxNo) {
-        this.getDispatcher().dispatch(mOrderStore, OrderStore.AddAndPayOrderModelAction.class, nickName, phone, expressNum, address, bankUserName, goods, wxNo);
+    public void addAndPayOrder(String nickname, String name, String phone,
+                               String address, String remark, List goods, String cash) {
+        this.getDispatcher().dispatch(mOrderStore, OrderStore.AddAndPayOrderModelAction.class, nickname, name, phone, address, remark, goods, cash);
     }
 
     public void getOrderModels(String nickName) {

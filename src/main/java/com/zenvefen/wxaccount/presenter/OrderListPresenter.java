@@ -17,15 +17,15 @@ import java.util.List;
 public class OrderListPresenter extends Presenter {
     private OrderStore mOrderStore;
 
-    public OrderListPresenter(Realm real) {
-        super(real);
+    public OrderListPresenter(Realm realm) {
+        super(realm);
     }
 
-    public void getOrderModels(boolean isReget, OrderFilter filter, long rangeStart, long rangeEnd, boolean firstFlag, boolean secondFlag, boolean thirdFlag, boolean fourthFlag, boolean fifthFlag) {
+    public void getOrderModels(boolean isReget, OrderFilter filter, long rangeStart, long rangeEnd, boolean showUnpaid, boolean showPaid, boolean showShipped, boolean showCancelled, boolean showRefunded) {
         // The array order must match the getParam indexes in OrderStore.GetOrderModelsAction:
         // reget flag, filter, range start, range end, then the five flags. Primitives are boxed
         // here and unboxed there, so a type mismatch fails with a ClassCastException.
-        this.getDispatcher().dispatch(this.mOrderStore, OrderStore.GetOrderModelsAction.class, new Object[]{isReget, filter, rangeStart, rangeEnd, firstFlag, secondFlag, thirdFlag, fourthFlag, fifthFlag});
+        this.getDispatcher().dispatch(this.mOrderStore, OrderStore.GetOrderModelsAction.class, new Object[]{isReget, filter, rangeStart, rangeEnd, showUnpaid, showPaid, showShipped, showCancelled, showRefunded});
     }
 
     public void getTodayOrderModels() {
@@ -33,9 +33,9 @@ public class OrderListPresenter extends Presenter {
     }
 
     @Override
-    protected Store[] onInit(Object... parms) {
-        // parms[0] must be a Realm, and the store keeps it for every repository call.
-        mOrderStore = new OrderStore((Realm) parms[0]);
+    protected Store[] onInit(Object... params) {
+        // params[0] must be a Realm, and the store keeps it for every repository call.
+        mOrderStore = new OrderStore((Realm) params[0]);
 
         return new Store[]{mOrderStore};
     }
@@ -62,9 +62,9 @@ public class OrderListPresenter extends Presenter {
             OrderStore.PayOrderModelAction ac = (OrderStore.PayOrderModelAction)action;
             // Only the first id is reported back, because payOrderModel always wraps a single id.
             if (ac.Result)
-                ((IOrderListView) getView()).payOrderModel("",ac.Ids[0],ac.Cash,ac.PayedAt);
+                ((IOrderListView) getView()).payOrderModel("",ac.Ids[0],ac.Cash,ac.PaidAt);
             else
-                ((IOrderListView)getView()).payOrderModel("确认支付失败！",ac.Ids[0],ac.Cash,ac.PayedAt);
+                ((IOrderListView)getView()).payOrderModel("确认支付失败！",ac.Ids[0],ac.Cash,ac.PaidAt);
         } else if(action.getClass().equals(OrderStore.CancelOrderModelAction.class)) {
             OrderStore.CancelOrderModelAction ac = (OrderStore.CancelOrderModelAction)action;
             if (ac.Result)
@@ -111,9 +111,9 @@ public class OrderListPresenter extends Presenter {
         getDispatcher().dispatch(this.mOrderStore, OrderStore.RefundOrderModelAction.class, id);
     }
 
-    public void updateOrderModel(String id, String name, String num, String address, String remark, List goods) {
+    public void updateOrderModel(String id, String name, String phone, String address, String remark, List goods) {
         // goods must hold Label2 elements, because the update action casts each one to build its
         // summary string.
-        getDispatcher().dispatch(this.mOrderStore, OrderStore.UpdateOrderModelAction.class, new Object[]{id,name,num,address, remark, goods});
+        getDispatcher().dispatch(this.mOrderStore, OrderStore.UpdateOrderModelAction.class, new Object[]{id,name,phone,address, remark, goods});
     }
 }

@@ -26,8 +26,8 @@ public class OrderStore extends Store {
     int mPage;
     boolean mHasMore;
 
-    public OrderStore(Realm real) {
-        mRealm = real;
+    public OrderStore(Realm realm) {
+        mRealm = realm;
         mPage = 0;
         mHasMore = true;
     }
@@ -37,8 +37,8 @@ public class OrderStore extends Store {
     }
 
     /**
-     * Creates an order and records it as paid in one repository call. Parameters 0 to 6 are id, name,
-     * num, address, remark, goods list and cash as a string.
+     * Creates an order and records it as paid in one repository call. Parameters 0 to 6 are
+     * nickname, name, phone, address, remark, goods list and cash as a string.
      */
     public static class AddAndPayOrderModelAction extends Action {
         final OrderStore orderStore;
@@ -51,15 +51,15 @@ public class OrderStore extends Store {
 
         @Override
         protected boolean onAction() {
-            String id = (String)this.getParam(0);
+            String nickname = (String)this.getParam(0);
             String name = (String)this.getParam(1);
-            String num = (String)this.getParam(2);
+            String phone = (String)this.getParam(2);
             String address = (String)this.getParam(3);
             String remark = (String)this.getParam(4);
             List goods = (List)this.getParam(5);
             String cash = (String)this.getParam(6);
 
-            Result = OrderRepository.createPaidOrder(this.orderStore.mRealm, id, name, num, address, remark, goods, cash);
+            Result = OrderRepository.createPaidOrder(this.orderStore.mRealm, nickname, name, phone, address, remark, goods, cash);
 
             return true;
         }
@@ -67,7 +67,7 @@ public class OrderStore extends Store {
 
     /**
      * Creates an order through the repository and exposes the outcome in Result. Parameters 0 to 5 are
-     * id, name, num, address, remark and goods, in that order.
+     * nickname, name, phone, address, remark and goods, in that order.
      */
     public static class AddOrderModelAction extends Action {
         final OrderStore orderStore;
@@ -80,14 +80,14 @@ public class OrderStore extends Store {
 
         @Override
         protected boolean onAction() {
-            String id = (String)this.getParam(0);
+            String nickname = (String)this.getParam(0);
             String name = (String)this.getParam(1);
-            String num = (String)this.getParam(2);
+            String phone = (String)this.getParam(2);
             String address = (String)this.getParam(3);
             String remark = (String)this.getParam(4);
             List goods = (List)this.getParam(5);
 
-            Result = OrderRepository.createOrder(this.orderStore.mRealm, id, name, num, address, remark, goods);
+            Result = OrderRepository.createOrder(this.orderStore.mRealm, nickname, name, phone, address, remark, goods);
 
             return true;
         }
@@ -176,11 +176,11 @@ public class OrderStore extends Store {
             OrderFilter filter = (OrderFilter)this.getParam(1);
             long rangeStart = ((Long)this.getParam(2)).longValue();
             long rangeEnd = ((Long)this.getParam(3)).longValue();
-            boolean firstFlag = ((Boolean)this.getParam(4)).booleanValue();
-            boolean secondFlag = ((Boolean)this.getParam(5)).booleanValue();
-            boolean thirdFlag = ((Boolean)this.getParam(6)).booleanValue();
-            boolean fourthFlag = ((Boolean)this.getParam(7)).booleanValue();
-            boolean fifthFlag = ((Boolean)this.getParam(8)).booleanValue();
+            boolean showUnpaid = ((Boolean)this.getParam(4)).booleanValue();
+            boolean showPaid = ((Boolean)this.getParam(5)).booleanValue();
+            boolean showShipped = ((Boolean)this.getParam(6)).booleanValue();
+            boolean showCancelled = ((Boolean)this.getParam(7)).booleanValue();
+            boolean showRefunded = ((Boolean)this.getParam(8)).booleanValue();
 
             // A reget restarts paging at the first page and allows loading again after the list was
             // exhausted.
@@ -192,7 +192,7 @@ public class OrderStore extends Store {
             // After a short or empty page, later calls return false without querying until a reget.
             // Pages sent to the repository are 1-based, so mPage 0 requests page 1.
             if (orderStore.mHasMore) {
-                this.OrderModels = (List)OrderRepository.queryOrders(orderStore.mRealm,filter, rangeStart, rangeEnd, firstFlag, secondFlag, thirdFlag, fourthFlag, fifthFlag, orderStore.mPage+1, PER_PAGE).second;
+                this.OrderModels = (List)OrderRepository.queryOrders(orderStore.mRealm,filter, rangeStart, rangeEnd, showUnpaid, showPaid, showShipped, showCancelled, showRefunded, orderStore.mPage+1, PER_PAGE).second;
                 // With a page size of 10, pages of 10, 10 and 4 rows leave mPage at 3 and mHasMore
                 // false. An empty page leaves mPage unchanged.
                 if (this.OrderModels.size() > 0) {
@@ -257,7 +257,7 @@ public class OrderStore extends Store {
         public boolean Result;
         public String[] Ids;
         public int Cash;
-        public long PayedAt;
+        public long PaidAt;
 
         public PayOrderModelAction(OrderStore store) {
             super(store);
@@ -271,7 +271,7 @@ public class OrderStore extends Store {
             // Converts the decimal string to integer cents, for example "12.5" becomes 1250. A
             // non-numeric string throws NumberFormatException before anything is written.
             this.Cash = Math.round(Float.valueOf(cash) * 100);
-            this.PayedAt = OrderRepository.updateProgress(orderStore.mRealm, Ids, cash);
+            this.PaidAt = OrderRepository.payOrders(orderStore.mRealm, Ids, cash);
             this.Result = true;
             // The summary is recomputed after the update and pushed through onChange so it includes
             // this payment. The content provider is notified last so its observers see the new state.
@@ -296,8 +296,8 @@ public class OrderStore extends Store {
         @Override
         protected boolean onAction() {
             this.Id = (String)this.getParam(0);
-            Result = OrderRepository.completeOrder(this.orderStore.mRealm, Id);
-            // The summary is recomputed and pushed after completeOrder runs, so it reflects the
+            Result = OrderRepository.refundOrder(this.orderStore.mRealm, Id);
+            // The summary is recomputed and pushed after refundOrder runs, so it reflects the
             // change. This happens whether or not the repository call succeeded.
             GetTodayOrderModelsAction action = new GetTodayOrderModelsAction(orderStore);
             action.handleAction();
@@ -320,18 +320,18 @@ public class OrderStore extends Store {
         protected boolean onAction() {
             String id = (String)this.getParam(0);
             String name = (String)this.getParam(1);
-            String num = (String)this.getParam(2);
+            String phone = (String)this.getParam(2);
             String address = (String)this.getParam(3);
             String remark = (String)this.getParam(4);
             List goods = (List)this.getParam(5);
             String cash = (String)this.getParam(6);
 
             // GoodCount is taken before the repository call, so a null goods list throws here before
-            // any write. Parameters follow the same order as AddAndPayOrderModelAction: id, name, num,
-            // address, remark, goods, cash.
+            // any write. Parameters follow the same order as AddAndPayOrderModelAction, with the order
+            // id first: id, name, phone, address, remark, goods, cash.
             GoodCount = goods.size();
 
-            Result = OrderRepository.updateAndPayOrder(orderStore.mRealm, id, name, num, address, remark, goods, cash);
+            Result = OrderRepository.updateAndPayOrder(orderStore.mRealm, id, name, phone, address, remark, goods, cash);
 
             return true;
         }

@@ -262,16 +262,16 @@ public class OrderListFragment extends android.support.v4.app.Fragment
      * be granted.
      */
     @Override
-    public void onViewOrder(String orderNo) {
+    public void dialPhone(String phone) {
         // 拨打电话
         startActivity(new Intent(
                 Intent.ACTION_CALL,
-                Uri.parse("tel:" + orderNo)
+                Uri.parse("tel:" + phone)
         ));
     }
 
     @Override
-    public void onShip(String orderNo) {
+    public void confirmShipment(String orderNo) {
         android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         // The span [2, 6) colours four characters of this 8-character text red: 确认发货.
         SpannableString message = new SpannableString("确定确认发货吗？");
@@ -305,7 +305,7 @@ public class OrderListFragment extends android.support.v4.app.Fragment
     }
 
     @Override
-    public void onRefund(String orderNo) {
+    public void confirmPayment(String orderNo) {
         // Unless the skip-cash switch is on, the amount is typed in by hand. With it on, a fixed
         // "0.00" is sent.
         if (!NetworkUtil.isIgnorePayCash(getActivity())) {
@@ -338,7 +338,7 @@ public class OrderListFragment extends android.support.v4.app.Fragment
      * Asks to confirm a refund (确认退款 shown in red); confirming goes to RefundOrderClickListener.
      */
     @Override
-    public void onCancel(String orderNo) {
+    public void confirmRefund(String orderNo) {
         android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         SpannableString message = new SpannableString("确定确认退款吗？");
         message.setSpan(
@@ -359,19 +359,19 @@ public class OrderListFragment extends android.support.v4.app.Fragment
     }
 
     @Override
-    public void onEditInfo(String orderId) {
+    public void editOrder(String orderId) {
         presenter.getOrderModelAndGoods(orderId);
     }
 
     /**
-     * Copies the order number to the clipboard. The helper is created on first use.
+     * Copies the order text to the clipboard. The helper is created on first use.
      */
     @Override
-    public void onDeleteOrder(String orderNo) {
+    public void copyOrder(String orderText) {
         if (clipboardHelper == null) {
             clipboardHelper = ClipboardHelper.getInstance(getContext());
         }
-        clipboardHelper.copy(orderNo);
+        clipboardHelper.copy(orderText);
         Toast.makeText(
                 fragment.getActivity(),
                 "订单已复制！",
@@ -428,7 +428,7 @@ public class OrderListFragment extends android.support.v4.app.Fragment
      * Asks to cancel the trade (取消交易 shown in red); confirming goes to CancelOrderClickListener.
      */
     @Override
-    public void onConfirmPay(String orderNo) {
+    public void cancelOrder(String orderNo) {
         android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
         SpannableString message = new SpannableString("确定取消交易吗？");
         message.setSpan(

@@ -144,14 +144,14 @@ public class OrderWebTest {
                 Collections.singletonList(line));
         String id = realm.where(Record.class).equalTo("author", nickname).findFirst().getTitle();
         if (status == 1 || status == 2 || status == 4) {
-            OrderRepository.updateProgress(realm, new String[]{id}, "12.5");
+            OrderRepository.payOrders(realm, new String[]{id}, "12.5");
         }
         if (status == 2) {
             OrderRepository.markShipped(realm, id);
         } else if (status == 3) {
             OrderRepository.cancelOrder(realm, id);
         } else if (status == 4) {
-            OrderRepository.completeOrder(realm, id);
+            OrderRepository.refundOrder(realm, id);
         }
         Thread.sleep(5);
         return id;

@@ -180,7 +180,7 @@ public class OrderListTest {
         presenter.addAndPayOrder("付4", "李四", "13900000004", "上海", "", goods("苹果", 1), "1");
         Realm realm = Realm.getDefaultInstance();
         OrderRepository.markShipped(realm, record("付2").getTitle());
-        OrderRepository.completeOrder(realm, record("付4").getTitle());
+        OrderRepository.refundOrder(realm, record("付4").getTitle());
         OrderRepository.cancelOrder(realm, record("买家9").getTitle());
         long now = System.currentTimeMillis();
         record("买家0").setCreatedAt(now - 3 * DAY);

@@ -32,7 +32,7 @@ class OrderActionDialogListener implements android.content.DialogInterface.OnCli
         if (clickListener.holder.adapter.listener != null) {
 
             if (s.equals("拨打电话")) {
-                clickListener.holder.adapter.listener.onViewOrder(order.phone);
+                clickListener.holder.adapter.listener.dialPhone(order.phone);
             } else if (s.equals("复制订单")) {
                 // Builds a single line of space-separated fields. Name and remark are left out
                 // when empty; the other fields are always written.
@@ -47,17 +47,17 @@ class OrderActionDialogListener implements android.content.DialogInterface.OnCli
                     builder.append(String.format("备注:%s ", order.remark));
                 }
                 builder.append(String.format("商品:%s ", order.goodsName));
-                clickListener.holder.adapter.listener.onDeleteOrder(builder.toString());
+                clickListener.holder.adapter.listener.copyOrder(builder.toString());
             } else if (s.equals("修改订单")) {
-                clickListener.holder.adapter.listener.onEditInfo(order.orderId);
+                clickListener.holder.adapter.listener.editOrder(order.orderId);
             } else if (s.equals("取消交易")) {
-                clickListener.holder.adapter.listener.onConfirmPay(order.orderId);
+                clickListener.holder.adapter.listener.cancelOrder(order.orderId);
             } else if (s.equals("确认支付")) {
-                clickListener.holder.adapter.listener.onRefund(order.orderId);
+                clickListener.holder.adapter.listener.confirmPayment(order.orderId);
             } else if (s.equals("确认发货")) {
-                clickListener.holder.adapter.listener.onShip(order.orderId);
+                clickListener.holder.adapter.listener.confirmShipment(order.orderId);
             } else if (s.equals("确认退款")) {
-                clickListener.holder.adapter.listener.onCancel(order.orderId);
+                clickListener.holder.adapter.listener.confirmRefund(order.orderId);
             }
         }
     }

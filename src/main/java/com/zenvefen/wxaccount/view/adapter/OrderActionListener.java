@@ -1,15 +1,16 @@
 package com.zenvefen.wxaccount.view.adapter;
 
 /**
- * Per-order callbacks, each given the orderId they act on.
+ * Per-order callbacks, each given the orderId they act on (dialPhone the phone, copyOrder the
+ * order text).
  */
 public interface OrderActionListener {
-    void onDeleteOrder(String orderId);
-    void onRefund(String orderId);
-    void onCancel(String orderId);
-    void onConfirmPay(String orderId);
-    void onEditInfo(String orderId);
-    void onShip(String orderId);
-    void onViewOrder(String orderId);
+    void copyOrder(String orderText);
+    void confirmPayment(String orderId);
+    void confirmRefund(String orderId);
+    void cancelOrder(String orderId);
+    void editOrder(String orderId);
+    void confirmShipment(String orderId);
+    void dialPhone(String phone);
 
 }
