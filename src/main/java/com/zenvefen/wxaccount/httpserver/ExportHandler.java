@@ -34,16 +34,16 @@ class ExportHandler implements HttpServerRequestCallback {
             Object[] params = server.parseQuery(request.getQuery());
             int pageNo = (int) params[0];
             int pageSize = (int) params[1];
-            String filter = (String) params[2];
-            String order = (String) params[3];
-            long fromDate = (long) params[4];
-            String nickName = (String) params[5];
-            long toDate = (long) params[6];
-            boolean needPrint = (boolean) params[7];
-            boolean onlyUnpay = (boolean) params[8];
-            boolean justOnMessDay = (boolean) params[9];
-            boolean hasShipped = (boolean) params[10];
-            boolean justInMessDay = (boolean) params[11];
+            String condition = (String) params[2];
+            String startStr = (String) params[3];
+            long start = (long) params[4];
+            String endStr = (String) params[5];
+            long end = (long) params[6];
+            boolean nopay = (boolean) params[7];
+            boolean pay = (boolean) params[8];
+            boolean delivery = (boolean) params[9];
+            boolean cancel = (boolean) params[10];
+            boolean refund = (boolean) params[11];
             final String markStr = request.getQuery().getString("delivered");
             // Only a value equal to "true", ignoring case, marks the exported orders; a missing or
             // empty value leaves them unchanged.
@@ -51,9 +51,9 @@ class ExportHandler implements HttpServerRequestCallback {
                     && markStr != null && markStr.toLowerCase().equals("true");
 
             realm = Realm.getDefaultInstance();
-            final Pair result = OrderRepository.queryOrders(realm, OrderQueryParser.parse(filter),
-                    fromDate, toDate,
-                    needPrint, onlyUnpay, justOnMessDay, hasShipped, justInMessDay,
+            final Pair result = OrderRepository.queryOrders(realm, OrderQueryParser.parse(condition),
+                    start, end,
+                    nopay, pay, delivery, cancel, refund,
                     pageNo, pageSize);
             // Marking runs before the export, so every exported order is marked shipped first.
             if (markDelivered == true) {

@@ -15,16 +15,16 @@ import java.net.UnknownHostException;
 
 public class HttpIntentService extends IntentService {
 
-    private Messenger mMessager;
+    private Messenger mMessenger;
     private OrderHttpServer server;
 
     public HttpIntentService() {
         super("HttpIntentService");
     }
 
-    public static void start(Context context, Messenger messager, ServiceConnection connection) {
+    public static void start(Context context, Messenger messenger, ServiceConnection connection) {
         Intent intent = new Intent(context, HttpIntentService.class);
-        intent.putExtra("EXTRA_MESSAGER", messager);
+        intent.putExtra("EXTRA_MESSAGER", messenger);
         context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
         context.startService(intent);
     }
@@ -34,11 +34,11 @@ public class HttpIntentService extends IntentService {
         super.onDestroy();
         if (server != null) {
             server.stop();
-            if (mMessager != null) {
+            if (mMessenger != null) {
                 Message message = Message.obtain();
                 message.what = 20;
                 try {
-                    mMessager.send(message);
+                    mMessenger.send(message);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -55,7 +55,7 @@ public class HttpIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
             Bundle bundle = intent.getExtras();
-            mMessager = (Messenger) bundle.get("EXTRA_MESSAGER");
+            mMessenger = (Messenger) bundle.get("EXTRA_MESSAGER");
 
             boolean isLocalPortUsable = true;
             int port = 8080;
@@ -86,7 +86,7 @@ public class HttpIntentService extends IntentService {
             message.what = 10;
             message.obj = port;
             try {
-                mMessager.send(message);
+                mMessenger.send(message);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

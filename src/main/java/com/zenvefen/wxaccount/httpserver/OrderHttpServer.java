@@ -191,7 +191,7 @@ public class OrderHttpServer {
     }
 
     void handleOrderQuery(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
-        Realm mRealm = null;
+        Realm realm = null;
         try {
             Object[] params = parseQuery(request.getQuery());
             int page = (int) params[0];
@@ -208,11 +208,11 @@ public class OrderHttpServer {
             boolean refund = (boolean) params[11];
 
             String html = readAsset("index.html");
-            mRealm = Realm.getDefaultInstance();
+            realm = Realm.getDefaultInstance();
 
-            OrderFilter searchKeywords = OrderQueryParser.parse(condition);
+            OrderFilter filter = OrderQueryParser.parse(condition);
             Pair<Integer, List<Record>> tuple = OrderRepository
-                    .queryOrders(mRealm, searchKeywords, start, end, nopay, pay, delivery, cancel,
+                    .queryOrders(realm, filter, start, end, nopay, pay, delivery, cancel,
                             refund, page, perpage);
             int totalCount = tuple.first;
             int totalPage = totalCount / perpage;
@@ -255,7 +255,7 @@ public class OrderHttpServer {
         } catch (Exception e) {
             response.send("参数错误!");
         } finally {
-            if (mRealm != null) mRealm.close();
+            if (realm != null) realm.close();
         }
     }
 
@@ -422,14 +422,14 @@ public class OrderHttpServer {
 
     public String readAsset(String fileName) {
         AssetManager manager = this.context.getAssets();
-        InputStream file = null;
+        InputStream input = null;
         String content = "Nothing found";
         try {
-            file = manager.open(fileName);
-            byte[] formArray = new byte[file.available()];
-            file.read(formArray);
-            file.close();
-            content = new String(formArray);
+            input = manager.open(fileName);
+            byte[] bytes = new byte[input.available()];
+            input.read(bytes);
+            input.close();
+            content = new String(bytes);
         } catch (IOException e) {
             e.printStackTrace();
         }

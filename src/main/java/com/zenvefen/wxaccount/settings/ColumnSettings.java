@@ -35,8 +35,7 @@ public class ColumnSettings {
             Gson gson = new Gson();
             // A stored empty list is not empty text, so it is decoded as stored and the defaults
             // are not restored.
-            List<ColumnMapping> list = (List) gson.fromJson(columnsConfig, new ColumnTypeToken().getType());
-            return list;
+            return gson.fromJson(columnsConfig, new ColumnTypeToken().getType());
         }
     }
 

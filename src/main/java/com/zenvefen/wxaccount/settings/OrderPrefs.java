@@ -16,8 +16,7 @@ public class OrderPrefs {
     public static boolean isShowNoPay(Context context) {
         // The Boolean default makes PreferenceUtil use getBoolean, so these keys must only ever be
         // written as booleans.
-        boolean showNoPay = (boolean) PreferenceUtil.get(context, "ORDER_LIST_SHOW_NO_PAY", true);
-        return showNoPay;
+        return (boolean) PreferenceUtil.get(context, "ORDER_LIST_SHOW_NO_PAY", true);
     }
 
     public static void setShowPay(Context context, boolean showPay) {
@@ -25,8 +24,7 @@ public class OrderPrefs {
     }
 
     public static boolean isShowPay(Context context) {
-        boolean showPay = (boolean) PreferenceUtil.get(context, "ORDER_LIST_SHOW_PAY", true);
-        return showPay;
+        return (boolean) PreferenceUtil.get(context, "ORDER_LIST_SHOW_PAY", true);
     }
 
     public static void setShowDelivery(Context context, boolean showDelivery) {

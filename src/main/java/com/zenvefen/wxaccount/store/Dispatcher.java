@@ -59,12 +59,12 @@ public class Dispatcher {
     public void dispatch(Store store, Class actionClass, Object... params) {
         int key = store.hashCode();
 
-        Store potential = (Store)stores.get(key);
-        if (potential == null) {
+        Store registered = (Store)stores.get(key);
+        if (registered == null) {
             throw new IllegalArgumentException("store isn't exist");
         }
 
-        potential.onAction(actionClass, params);
+        registered.onAction(actionClass, params);
     }
 
     /**

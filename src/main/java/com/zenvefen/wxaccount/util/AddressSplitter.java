@@ -114,8 +114,7 @@ public class AddressSplitter {
         text = text.replace(".", "").replace("，", "").replace(",", "");
         // For 浙江省杭州市西湖区 the ends are 3, 6 and 9, giving the pieces 浙江省, 杭州市 and 西湖区.
         LinkedHashMap boundaries = boundaries(text, RULES);
-        ArrayList ret = segment(text, boundaries);
-        return ret;
+        return segment(text, boundaries);
     }
 
     // Cuts the text at the given end positions, keeping only pieces that fully match one of the rule's patterns.
@@ -150,11 +149,7 @@ public class AddressSplitter {
     // Maps the end position of each rule's match to that rule.
     private static LinkedHashMap boundaries(String text, RegionRule[] rules) {
         LinkedHashMap<Integer, RegionRule> boundaries = new LinkedHashMap<>();
-        RegionRule[] arr = rules;
-        int len = rules.length;
-
-        for (int i = 0; i < len; ++i) {
-            RegionRule rule = arr[i];
+        for (RegionRule rule : rules) {
             Matcher m = rule.pattern.matcher(text);
 
             while (m.find()) {

@@ -22,8 +22,7 @@ public class DateUtil {
             formatString = "yyyy-MM-dd HH:mm:ss";
         }
 
-        String ret = new SimpleDateFormat(formatString).format(date);
-        return ret;
+        return new SimpleDateFormat(formatString).format(date);
     }
 
     public static Date parse(String text) {

@@ -7,40 +7,40 @@ public class OrderQueryParser {
             orderFilter = new OrderFilter();
 
             boolean hasFound = false;
-            String find = query;
-            while (find.indexOf("@") >= 0) {
-                // Each pass drops the leading @ and cuts at the next one, so find always shrinks
+            String rest = query;
+            while (rest.indexOf("@") >= 0) {
+                // Each pass drops the leading @ and cuts at the next one, so rest always shrinks
                 // and the loop ends.
-                String session = find.substring(1);
-                int nextIndex = session.indexOf("@");
+                String term = rest.substring(1);
+                int nextIndex = term.indexOf("@");
                 if (nextIndex >= 0) {
-                    find = session.substring(nextIndex);
-                    session = session.substring(0, nextIndex);
+                    rest = term.substring(nextIndex);
+                    term = term.substring(0, nextIndex);
                 } else {
-                    find = "";
+                    rest = "";
                 }
                 // Splitting on single spaces keeps only the first word of a value, and a doubled
                 // space makes the value empty. The labels match the default column labels. Unknown
                 // labels are ignored, and a repeated label overwrites the earlier one.
-                String[] keyword = session.split(" ");
-                if (keyword != null && keyword.length >= 2) {
-                    if (keyword[0].equals("昵称")) {
-                        orderFilter.nickname = keyword[1];
+                String[] parts = term.split(" ");
+                if (parts != null && parts.length >= 2) {
+                    if (parts[0].equals("昵称")) {
+                        orderFilter.nickname = parts[1];
                         hasFound = true;
-                    } else if (keyword[0].equals("姓名")) {
-                        orderFilter.name = keyword[1];
+                    } else if (parts[0].equals("姓名")) {
+                        orderFilter.name = parts[1];
                         hasFound = true;
-                    } else if (keyword[0].equals("手机")) {
-                        orderFilter.phone = keyword[1];
+                    } else if (parts[0].equals("手机")) {
+                        orderFilter.phone = parts[1];
                         hasFound = true;
-                    } else if (keyword[0].equals("地址")) {
-                        orderFilter.address = keyword[1];
+                    } else if (parts[0].equals("地址")) {
+                        orderFilter.address = parts[1];
                         hasFound = true;
-                    } else if (keyword[0].equals("备注")) {
-                        orderFilter.remark = keyword[1];
+                    } else if (parts[0].equals("备注")) {
+                        orderFilter.remark = parts[1];
                         hasFound = true;
-                    } else if (keyword[0].equals("商品")) {
-                        orderFilter.goodsName = keyword[1];
+                    } else if (parts[0].equals("商品")) {
+                        orderFilter.goodsName = parts[1];
                         hasFound = true;
                     }
                 }

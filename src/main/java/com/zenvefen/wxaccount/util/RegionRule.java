@@ -14,14 +14,14 @@ public class RegionRule {
     boolean firstOnly = true;
     Pattern[] patterns;
 
-    public RegionRule(Pattern pattern, Pattern[] pattern2) {
+    public RegionRule(Pattern pattern, Pattern[] patterns) {
         this.pattern = pattern;
-        this.patterns = pattern2;
+        this.patterns = patterns;
     }
 
-    public RegionRule(Pattern pattern, Pattern[] patterns, boolean flag) {
+    public RegionRule(Pattern pattern, Pattern[] patterns, boolean firstOnly) {
         this.pattern = pattern;
-        this.firstOnly = flag;
+        this.firstOnly = firstOnly;
         this.patterns = patterns;
     }
 

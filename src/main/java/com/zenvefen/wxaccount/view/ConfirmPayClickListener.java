@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.zenvefen.wxaccount.settings.NetworkUtil;
+import com.zenvefen.wxaccount.settings.PaymentPrefs;
 
 import io.github.zhitaocai.toastcompat.ToastCompat;
 
@@ -18,7 +18,7 @@ class ConfirmPayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Until at least one good is selected, the only result is a toast.
         if (owner.returnGoodAdapter.getSelectedGoods().size() > 0) {
-            if (!NetworkUtil.isIgnorePayCash(owner.context)) {
+            if (!PaymentPrefs.isIgnorePayCash(owner.context)) {
                 // The button label doubles as the step. The first tap shows the cash input and
                 // relabels the button; the second tap submits. Changing either label string breaks
                 // this.

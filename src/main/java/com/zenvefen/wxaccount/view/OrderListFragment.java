@@ -32,7 +32,7 @@ import com.zenvefen.wxaccount.helper.ClipboardHelper;
 import com.zenvefen.wxaccount.model.Record;
 import com.zenvefen.wxaccount.presenter.OrderListPresenter;
 import com.zenvefen.wxaccount.presenter.view.IOrderListView;
-import com.zenvefen.wxaccount.settings.NetworkUtil;
+import com.zenvefen.wxaccount.settings.PaymentPrefs;
 import com.zenvefen.wxaccount.settings.OrderPrefs;
 import com.zenvefen.wxaccount.util.DateUtil;
 import com.zenvefen.wxaccount.util.DensityUtil;
@@ -308,7 +308,7 @@ public class OrderListFragment extends android.support.v4.app.Fragment
     public void confirmPayment(String orderNo) {
         // Unless the skip-cash switch is on, the amount is typed in by hand. With it on, a fixed
         // "0.00" is sent.
-        if (!NetworkUtil.isIgnorePayCash(getActivity())) {
+        if (!PaymentPrefs.isIgnorePayCash(getActivity())) {
             InputDialog.show(
                     getActivity(),
                     "支付金额", "",

@@ -36,7 +36,7 @@ import com.zenvefen.wxaccount.presenter.MakeOrderPresenter;
 import com.zenvefen.wxaccount.presenter.view.ICustomerView;
 import com.zenvefen.wxaccount.presenter.view.IGoodEditView;
 import com.zenvefen.wxaccount.presenter.view.IMakeOrderView;
-import com.zenvefen.wxaccount.settings.NetworkUtil;
+import com.zenvefen.wxaccount.settings.PaymentPrefs;
 import com.zenvefen.wxaccount.util.AddressSplitter;
 import com.zenvefen.wxaccount.util.DensityUtil;
 import com.zenvefen.wxaccount.view.adapter.ConfirmOrderAdapter;
@@ -321,7 +321,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
         } else {
             // Unless the skip-cash switch is on, the amount typed in cashEdit is sent as typed, e.g.
             // "12.5". With it on, a fixed "0.00" is sent and cashEdit is not read.
-            boolean ignoreCash = NetworkUtil.isIgnorePayCash(context);
+            boolean ignoreCash = PaymentPrefs.isIgnorePayCash(context);
             if (!ignoreCash) {
                 String cash = cashEdit.getText().toString();
                 if (TextUtils.isEmpty(cash)) {
@@ -405,7 +405,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
             orderNum = model.getTitle();
             makeOrderPresenter.updateOrder(orderNum, name, phone, address, remark, goods);
         } else {
-            boolean ignoreCash = NetworkUtil.isIgnorePayCash(context);
+            boolean ignoreCash = PaymentPrefs.isIgnorePayCash(context);
             if (!ignoreCash) {
                 String cash = cashReturnEdit.getText().toString();
                 if (TextUtils.isEmpty(cash)) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.zenvefen.wxaccount.settings.NetworkUtil;
+import com.zenvefen.wxaccount.settings.PaymentPrefs;
 
 import io.github.zhitaocai.toastcompat.ToastCompat;
 
@@ -23,7 +23,7 @@ class PayButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (panel.goodAdapter.getSelectedGoods().size() > 0) {
-            if (NetworkUtil.isIgnorePayCash(panel.context)) {
+            if (PaymentPrefs.isIgnorePayCash(panel.context)) {
                 // With the skip-cash switch on, the order is submitted at once, without the cash input.
                 panel.submitOrder(true);
             } else {

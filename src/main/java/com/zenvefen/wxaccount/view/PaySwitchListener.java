@@ -2,7 +2,7 @@ package com.zenvefen.wxaccount.view;
 
 import android.widget.CompoundButton;
 
-import com.zenvefen.wxaccount.settings.NetworkUtil;
+import com.zenvefen.wxaccount.settings.PaymentPrefs;
 
 class PaySwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingFragment owner;
@@ -14,7 +14,7 @@ class PaySwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The skip-cash switch: when on, payment is confirmed without asking for the amount. Writes on
-        // every toggle; SettingFragment presets it from NetworkUtil.isIgnorePayCash before attaching it.
-        NetworkUtil.setIgnorePayCash(owner.self.getActivity(), isChecked);
+        // every toggle; SettingFragment presets it from PaymentPrefs.isIgnorePayCash before attaching it.
+        PaymentPrefs.setIgnorePayCash(owner.self.getActivity(), isChecked);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.joanzapata.iconify.widget.IconTextView;
 import com.zenvefen.wxaccount.R;
-import com.zenvefen.wxaccount.settings.NetworkUtil;
+import com.zenvefen.wxaccount.settings.PaymentPrefs;
 import com.zenvefen.wxaccount.settings.OrderPrefs;
 
 import java.util.List;
@@ -101,7 +101,7 @@ public class SettingFragment extends Fragment {
         SwitchCompat payOrderSw = (SwitchCompat) view.findViewById(R.id.setting_pay_sw);
         // Each switch is preset before its listener is attached, so filling in the screen writes
         // no preference. Attaching first would make setChecked trigger a write.
-        payOrderSw.setChecked(NetworkUtil.isIgnorePayCash(getActivity()));
+        payOrderSw.setChecked(PaymentPrefs.isIgnorePayCash(getActivity()));
         payOrderSw.setOnCheckedChangeListener(new PaySwitchListener(this));
 
         SwitchCompat nopayOrderSw = (SwitchCompat) view.findViewById(R.id.setting_order_nopay_sw);

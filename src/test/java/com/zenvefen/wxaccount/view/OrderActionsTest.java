@@ -13,7 +13,7 @@ import android.widget.ListAdapter;
 import com.zenvefen.wxaccount.R;
 import com.zenvefen.wxaccount.model.Record;
 import com.zenvefen.wxaccount.presenter.MakeOrderPresenter;
-import com.zenvefen.wxaccount.settings.NetworkUtil;
+import com.zenvefen.wxaccount.settings.PaymentPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,7 +121,7 @@ public class OrderActionsTest {
         assertEquals("状态:已退款", row(f, 3, R.id.item_order_status_tv));
 
         // with the skip-cash switch on no amount is asked
-        NetworkUtil.setIgnorePayCash(f.getContext(), true);
+        PaymentPrefs.setIgnorePayCash(f.getContext(), true);
         choose(f, 1, "确认支付");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("状态:已支付", row(f, 1, R.id.item_order_status_tv));

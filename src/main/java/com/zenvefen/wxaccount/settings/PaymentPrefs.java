@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenvefen.wxaccount.util.PreferenceUtil;
 
-public class NetworkUtil {
+public class PaymentPrefs {
     public static void setIgnorePayCash(Context context, boolean isIgnore) {
         PreferenceUtil.put(context, "IGNORE_PAY_CASH", isIgnore);
     }
