@@ -10,8 +10,6 @@ final class CheckedComparator implements Comparator<GoodItem> {
     @Override
     public int compare(GoodItem o1, GoodItem o2) {
         // Comparing o2 to o1 reverses Boolean order; equal flags return 0.
-        Boolean b1 = new Boolean(o2.selected);
-        Boolean b2 = new Boolean(o1.selected);
-        return b1.compareTo(b2);
+        return Boolean.compare(o2.selected, o1.selected);
     }
 }

@@ -35,7 +35,7 @@ public class CustomerListActivity extends AppCompatActivity implements ICustomer
     /**
      * The last visible position, kept by CustomerListScrollListener.
      */
-    int position;
+    int lastVisiblePosition;
     LinearLayoutManager layoutManager;
     CustomerListPresenter presenter;
     private Realm realm;

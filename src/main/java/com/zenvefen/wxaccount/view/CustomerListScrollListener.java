@@ -13,9 +13,8 @@ class CustomerListScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // 0: scrolling has stopped
-        if (newState == 0) {
-            if (customerActivity.adapter.getItemCount() > 0 && customerActivity.position + 1 == customerActivity.adapter.getItemCount()) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            if (customerActivity.adapter.getItemCount() > 0 && customerActivity.lastVisiblePosition + 1 == customerActivity.adapter.getItemCount()) {
                 customerActivity.presenter.getCustomerModels();
             }
         }
@@ -24,7 +23,7 @@ class CustomerListScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        customerActivity.position = customerActivity.layoutManager.findLastVisibleItemPosition();
+        customerActivity.lastVisiblePosition = customerActivity.layoutManager.findLastVisibleItemPosition();
     }
 
 }

@@ -7,22 +7,22 @@ import com.zenvefen.wxaccount.view.adapter.GoodItem;
 import com.zenvefen.wxaccount.view.adapter.GoodSelectListener;
 
 /**
- * Keeps the BUTTON_POSITIVE text of dialog in step with the selection in orders.
+ * Keeps the BUTTON_POSITIVE text of dialog in step with the selection in goodAdapter.
  */
 final class DialogButtonUpdater implements GoodSelectListener {
 
-    final GoodAdapter orders;
+    final GoodAdapter goodAdapter;
     final AlertDialog dialog;
 
-    DialogButtonUpdater(GoodAdapter orders, AlertDialog dialog) {
-        this.orders = orders;
+    DialogButtonUpdater(GoodAdapter goodAdapter, AlertDialog dialog) {
+        this.goodAdapter = goodAdapter;
         this.dialog = dialog;
     }
 
     @Override
     public void onGoodSelected(GoodItem item) {
         // The item passed in is ignored; only the selected count decides the text.
-        if (orders.getSelectedGoods().size() == 0) {
+        if (goodAdapter.getSelectedGoods().size() == 0) {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setText("取消订单");
         } else {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).setText("保存订单");

@@ -14,8 +14,8 @@ class DragTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
 
         switch (event.getAction()) {
-            // ACTION_DOWN: remember where the finger and the window were when the drag started.
-            case 0: {
+            // Remember where the finger and the window were when the drag started.
+            case MotionEvent.ACTION_DOWN: {
                 owner.lastTouchX = event.getRawX();
                 owner.lastTouchY = event.getRawY();
                 WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) owner.tipView
@@ -24,24 +24,24 @@ class DragTouchListener implements View.OnTouchListener {
                 owner.tipY = layoutParams.y;
                 break;
             }
-            // ACTION_UP: the final window position becomes the base for the next drag.
-            case 1: {
+            // The final window position becomes the base for the next drag.
+            case MotionEvent.ACTION_UP: {
                 WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) owner.tipView
                         .getLayoutParams();
                 owner.tipX = layoutParams.x;
                 owner.tipY = layoutParams.y;
                 // a drag just ended: consume the up event so it is not taken as a click
-                if (owner.hasPendingState) {
-                    owner.hasPendingState = false;
+                if (owner.dragged) {
+                    owner.dragged = false;
                     return true;
                 }
 
                 break;
             }
-            // ACTION_MOVE: the new position is the start position plus the finger's travel. For
+            // The new position is the start position plus the finger's travel. For
             // example, down at raw (100, 200) with the tip at (50, 50), then moving to (130, 205),
             // puts the tip at (80, 55).
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) owner.tipView
                         .getLayoutParams();
                 layoutParams.x = ((int) (event.getRawX() - owner.lastTouchX + owner.tipX));
@@ -49,8 +49,8 @@ class DragTouchListener implements View.OnTouchListener {
                 owner.windowManager.updateViewLayout(owner.tipView, layoutParams);
                 // Travel of more than 10 px on either axis counts as a drag; in the example, dx =
                 // 30 sets the flag.
-                if ((((double) Math.abs(event.getRawX() - owner.lastTouchX)) > 10) || (((double) Math.abs(event.getRawY() - owner.lastTouchY)) > 10)) {
-                    owner.hasPendingState = true;
+                if (Math.abs(event.getRawX() - owner.lastTouchX) > 10 || Math.abs(event.getRawY() - owner.lastTouchY) > 10) {
+                    owner.dragged = true;
                 }
             }
         }

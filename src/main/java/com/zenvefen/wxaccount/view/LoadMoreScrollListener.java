@@ -12,9 +12,8 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // 0: scrolling has stopped
-        if (newState == 0) {
-            if (owner.adapter.getItemCount() > 0 && owner.pageNo + 1 == owner.adapter.getItemCount()) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            if (owner.adapter.getItemCount() > 0 && owner.lastVisiblePosition + 1 == owner.adapter.getItemCount()) {
                 owner.loadMoreOrders();
             }
         }
@@ -23,7 +22,7 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        owner.pageNo = owner.layoutManager.findLastVisibleItemPosition();
+        owner.lastVisiblePosition = owner.layoutManager.findLastVisibleItemPosition();
     }
 
 }

@@ -20,8 +20,8 @@ class LoadOrdersTask implements Runnable {
         // Runs off the main thread; aggregation happens before realm.close() so records are read
         // while it is open.
         Realm realm = Realm.getDefaultInstance();
-        OrderStore presenter = new OrderStore(realm);
-        List<Record> orders = presenter.getLastOrderModel(fragment.showAll);
+        OrderStore orderStore = new OrderStore(realm);
+        List<Record> orders = orderStore.getLastOrderModel(fragment.showAll);
         fragment.aggregateOrders(orders);
         realm.close();
         // Message 0 tells fragment.handler to draw the results.

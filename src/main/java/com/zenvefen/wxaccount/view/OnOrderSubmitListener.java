@@ -7,8 +7,8 @@ import com.zenvefen.wxaccount.model.Label2;
 import java.util.List;
 
 /**
- * customer receives the order's title; items may be empty when nothing was selected.
+ * orderId receives the order's title; items may be empty when nothing was selected.
  */
 public interface OnOrderSubmitListener {
-    void onSubmit(AlertDialog dialog, String customer, String name, String phone, String address, String remark, List<Label2> items);
+    void onSubmit(AlertDialog dialog, String orderId, String name, String phone, String address, String remark, List<Label2> items);
 }

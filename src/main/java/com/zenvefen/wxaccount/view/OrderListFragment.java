@@ -66,7 +66,7 @@ public class OrderListFragment extends android.support.v4.app.Fragment
 
     private ClipboardHelper clipboardHelper;
     private com.eowise.recyclerview.stickyheaders.StickyHeadersItemDecoration decoration;
-    int pageNo;
+    int lastVisiblePosition;
     LinearLayoutManager layoutManager;
     OrderAdapter adapter;
     EditText searchEdit;
@@ -76,8 +76,8 @@ public class OrderListFragment extends android.support.v4.app.Fragment
     long startDate, endDate;
     OrderFilter orderQuery;
     OrderListPresenter presenter;
-    private boolean filterPaid, filterRefunded, filterDelivered,
-            filterCancelled, filterToday;
+    private boolean showUnpaid, showPaid, showShipped,
+            showCancelled, showRefunded;
     SwipeRefreshLayout swipeRefreshLayout;
     private Realm realm;
 
@@ -88,9 +88,9 @@ public class OrderListFragment extends android.support.v4.app.Fragment
     void loadMoreOrders() {
         presenter.getOrderModels(false, orderQuery,
                 startDate, endDate,
-                filterPaid, filterRefunded,
-                filterDelivered, filterCancelled,
-                filterToday
+                showUnpaid, showPaid,
+                showShipped, showCancelled,
+                showRefunded
         );
     }
 
@@ -99,17 +99,17 @@ public class OrderListFragment extends android.support.v4.app.Fragment
      * effect. Today's totals are requested alongside the list.
      */
     void reloadOrders() {
-        filterPaid = OrderPrefs.isShowNoPay(getContext());
-        filterRefunded = OrderPrefs.isShowPay(getContext());
-        filterDelivered = OrderPrefs.isShowDelivery(getContext());
-        filterCancelled = OrderPrefs.isShowCancel(getContext());
-        filterToday = OrderPrefs.isShowRefund(getContext());
+        showUnpaid = OrderPrefs.isShowNoPay(getContext());
+        showPaid = OrderPrefs.isShowPay(getContext());
+        showShipped = OrderPrefs.isShowDelivery(getContext());
+        showCancelled = OrderPrefs.isShowCancel(getContext());
+        showRefunded = OrderPrefs.isShowRefund(getContext());
 
         presenter.getOrderModels(true, orderQuery,
                 startDate, endDate,
-                filterPaid, filterRefunded,
-                filterDelivered, filterCancelled,
-                filterToday
+                showUnpaid, showPaid,
+                showShipped, showCancelled,
+                showRefunded
         );
         presenter.getTodayOrderModels();
     }
@@ -380,10 +380,10 @@ public class OrderListFragment extends android.support.v4.app.Fragment
     }
 
     @Override
-    public void getOrderModelAndGoods(Record record, List ordersharings) {
+    public void getOrderModelAndGoods(Record record, List goods) {
         UpdateOrderDialog.showUpdateDialog(
                 getActivity(),
-                ordersharings,
+                goods,
                 record,
                 new OrderUpdateCallback(this)
         );

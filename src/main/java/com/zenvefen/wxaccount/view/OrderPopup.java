@@ -152,7 +152,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
      */
     int popupType;
     String redPacketAmount;
-    boolean hasPendingState;
+    boolean dragged;
 
     private ImageView returnGoImg;
     Button orderReturnBtn;
@@ -177,7 +177,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
     int returnIndex;
 
     /**
-     * Only builds and attaches the presenters; no window is added until setOrderInfo or show2.
+     * Only builds and attaches the presenters; no window is added until setOrderInfo or showPop.
      */
     public OrderPopup(Context context, io.realm.Realm realm) {
         this.context = context;
@@ -266,10 +266,10 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
     }
 
     /**
-     * With addEnough false the order is only placed; with true it is placed and paid. Checks run
+     * With andPay false the order is only placed; with true it is placed and paid. Checks run
      * in order, and the first failure shows a toast and sends nothing.
      */
-    void submitOrder(boolean addEnough) {
+    void submitOrder(boolean andPay) {
 
         String nickname, name, phone, address;
         List<GoodItem> selectedGoods;
@@ -315,7 +315,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
             goods.add(label);
         }
         remark = remarkEdit.getText().toString().trim();
-        if (!addEnough) {
+        if (!andPay) {
             nickname = this.nickname;
             makeOrderPresenter.addOrder(nickname, name, phone, address, remark, goods);
         } else {
@@ -351,7 +351,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
      * Contact fields are checked only when goods are selected. With no goods, an update sends
      * empty name, phone, address and goods, while paying still requires goods.
      */
-    final void submitReturnOrder(boolean addEnough) {
+    final void submitReturnOrder(boolean andPay) {
         String orderNum, name, phone, address;
         List<GoodItem> selectedGoods;
         String remark;
@@ -387,7 +387,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
             }
         }
         // Checked after the contact block because an update may go through with no goods.
-        if (addEnough && selectedGoods.size() == 0) {
+        if (andPay && selectedGoods.size() == 0) {
             ToastCompat.makeText(context, "亲，你忘记选择商品了哦！", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -398,7 +398,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
             goods.add(label);
         }
         remark = remarkReturnEdit.getText().toString().trim();
-        if (!addEnough) {
+        if (!andPay) {
             // Precondition: orderModels still holds returnIndex. It is read only here, at submit
             // time.
             Record model = (Record) orderModels.get(returnIndex);
@@ -455,13 +455,13 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
 
         // Tints the background of every input with the accent color. SRC_IN keeps the drawable's
         // shape and replaces its color.
-        int theColor = ContextCompat.getColor(context, R.color.colorAccent);
-        PorterDuffColorFilter redFilter = new PorterDuffColorFilter(theColor, PorterDuff.Mode.SRC_IN);
-        nameEdit.getBackground().setColorFilter(redFilter);
-        phoneEdit.getBackground().setColorFilter(redFilter);
-        addressEdit.getBackground().setColorFilter(redFilter);
-        remarkEdit.getBackground().setColorFilter(redFilter);
-        cashEdit.getBackground().setColorFilter(redFilter);
+        int accentColor = ContextCompat.getColor(context, R.color.colorAccent);
+        PorterDuffColorFilter accentFilter = new PorterDuffColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
+        nameEdit.getBackground().setColorFilter(accentFilter);
+        phoneEdit.getBackground().setColorFilter(accentFilter);
+        addressEdit.getBackground().setColorFilter(accentFilter);
+        remarkEdit.getBackground().setColorFilter(accentFilter);
+        cashEdit.getBackground().setColorFilter(accentFilter);
 
         goodAdapter = new GoodAdapter();
         // Stable sort: goods picked by parseOrderTexts move to the front in their original order.
@@ -490,7 +490,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
             nextBtn.setVisibility(View.GONE);
         }
 
-        if (TextUtils.isEmpty(nameEdit.getText().toString().toString())) {
+        if (TextUtils.isEmpty(nameEdit.getText().toString())) {
             // Nicknames of four characters or fewer double as the name; a null nickname is
             // skipped.
             if (nickname != null && nickname.length() <= 4) {
@@ -513,8 +513,8 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
         }
 
         orderPayBtn.setOnClickListener(new PayButtonListener(this));
-        nextBtn.setOnClickListener(new NextItemListener(this));
-        orderBtn.setOnClickListener(new CancelListener(this));
+        nextBtn.setOnClickListener(new NextCustomerClickListener(this));
+        orderBtn.setOnClickListener(new PlaceOrderClickListener(this));
         popGoImg.setOnClickListener(new ClearAndCloseListener(this));
     }
 
@@ -541,13 +541,13 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
         returnRecyclerView.setLayoutManager(returnLayoutManager);
         returnRecyclerView.addItemDecoration(new SpaceItemDecoration(0, -1));
 
-        int theColor = ContextCompat.getColor(context, R.color.colorAccent);
-        PorterDuffColorFilter redFilter = new PorterDuffColorFilter(theColor, PorterDuff.Mode.SRC_IN);
-        nameReturnEdit.getBackground().setColorFilter(redFilter);
-        phoneReturnEdit.getBackground().setColorFilter(redFilter);
-        addressReturnEdit.getBackground().setColorFilter(redFilter);
-        remarkReturnEdit.getBackground().setColorFilter(redFilter);
-        cashReturnEdit.getBackground().setColorFilter(redFilter);
+        int accentColor = ContextCompat.getColor(context, R.color.colorAccent);
+        PorterDuffColorFilter accentFilter = new PorterDuffColorFilter(accentColor, PorterDuff.Mode.SRC_IN);
+        nameReturnEdit.getBackground().setColorFilter(accentFilter);
+        phoneReturnEdit.getBackground().setColorFilter(accentFilter);
+        addressReturnEdit.getBackground().setColorFilter(accentFilter);
+        remarkReturnEdit.getBackground().setColorFilter(accentFilter);
+        cashReturnEdit.getBackground().setColorFilter(accentFilter);
 
         returnGoodAdapter = new GoodAdapter();
         returnRecyclerView.setAdapter(returnGoodAdapter);
@@ -570,8 +570,8 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
         }
 
         orderPayReturnBtn.setOnClickListener(new ConfirmPayClickListener(this));
-        nextReturnBtn.setOnClickListener(new NextItemClickListener(this));
-        orderReturnBtn.setOnClickListener(new DismissClickListener(this));
+        nextReturnBtn.setOnClickListener(new NextOrderClickListener(this));
+        orderReturnBtn.setOnClickListener(new SaveOrderClickListener(this));
         returnGoImg.setOnClickListener(new MainClickListener(this));
     }
 
@@ -643,7 +643,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
      * Builds and adds the order popup only if none is shown, so repeated calls do nothing while it
      * is up.
      */
-    public void show2() {
+    public void showPop() {
         if (popView == null) {
             popView = View.inflate(context, R.layout.pop_view, null);
             tabGroup = popView.findViewById(R.id.pop_view_group);
@@ -675,7 +675,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
 
             int type;
             // Window type is picked by API level: TYPE_ACCESSIBILITY_OVERLAY from API 22, TYPE_PHONE below.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
             } else {
                 type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -727,28 +727,28 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
             } else if (popupType == 0) {
                 tipImg.setImageResource(R.mipmap.logo_money);
             }
-            tipImg.setOnClickListener(new ModeButtonClickListener(this));
+            tipImg.setOnClickListener(new TipClickListener(this));
             tipImg.setOnTouchListener(new DragTouchListener(this));
 
             // The tip is 80dp square, placed at tipX, tipY from the top-left.
             int size = DensityUtil.dpToPx(context, 80);
-            int type2;
-            if (Build.VERSION.SDK_INT >= 22) {
-                type2 = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
+            int windowType;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+                windowType = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
             } else {
-                type2 = WindowManager.LayoutParams.TYPE_PHONE;
+                windowType = WindowManager.LayoutParams.TYPE_PHONE;
             }
             // FLAG_NOT_FOCUSABLE keeps the icon from taking key or keyboard focus from the app
             // below it.
-            WindowManager.LayoutParams params2 =
+            WindowManager.LayoutParams tipParams =
                     new WindowManager.LayoutParams(size, size,
                             (int) tipX, (int) tipY,
-                            type2,
+                            windowType,
                             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
                                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                             PixelFormat.TRANSLUCENT);
-            params2.gravity = Gravity.TOP | Gravity.LEFT;
-            windowManager.addView(tipView, params2);
+            tipParams.gravity = Gravity.TOP | Gravity.LEFT;
+            windowManager.addView(tipView, tipParams);
         }
     }
 
@@ -839,9 +839,9 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
                                     item.selected = true;
                                     item.num = num;
                                     // cut the matched good out of the text
-                                    String substr1 = text.substring(0, goodMatcher.start());
-                                    String substr2 = text.substring(goodMatcher.end());
-                                    text = substr1 + substr2;
+                                    String beforeMatch = text.substring(0, goodMatcher.start());
+                                    String afterMatch = text.substring(goodMatcher.end());
+                                    text = beforeMatch + afterMatch;
                                 } catch (Exception e) {
 
                                 }
@@ -936,7 +936,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
             confirmCloseBtn.setOnClickListener(new RefreshClickListener(this));
             confirmOkBtn.setOnClickListener(new PayOrdersClickListener(this));
             confirmGoImg.setOnClickListener(new CloseClickListener(this));
-            confirmView.setOnTouchListener(new PopupOutsideTouchListener(this));
+            confirmView.setOnTouchListener(new ConfirmOutsideTouchListener(this));
 
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) confirmLayout.getLayoutParams();
             // Two thirds of the screen height, multiplied first so integer division loses less. A
@@ -945,7 +945,7 @@ public class OrderPopup implements ICustomerView, IGoodEditView, IMakeOrderView 
             confirmLayout.setLayoutParams(lp);
 
             int type;
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 type = WindowManager.LayoutParams.TYPE_ACCESSIBILITY_OVERLAY;
             } else {
                 type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -11,8 +11,8 @@ class OrderUpdateCallback implements OnOrderSubmitListener {
     }
 
     @Override
-    public void onSubmit(android.support.v7.app.AlertDialog dialog, String orderId, String sendTime, String remark, String expressCompany, String waybillNumber, List items) {
+    public void onSubmit(android.support.v7.app.AlertDialog dialog, String orderId, String name, String phone, String address, String remark, List items) {
         dialog.dismiss();
-        owner.presenter.updateOrderModel(orderId, sendTime, remark, expressCompany, waybillNumber, items);
+        owner.presenter.updateOrderModel(orderId, name, phone, address, remark, items);
     }
 }

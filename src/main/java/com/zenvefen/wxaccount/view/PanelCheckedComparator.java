@@ -17,8 +17,6 @@ class PanelCheckedComparator implements Comparator<GoodItem> {
     public int compare(GoodItem o1, GoodItem o2) {
         // Arguments are swapped: Boolean orders false before true, so o2 against o1 puts selected
         // first.
-        Boolean b1 = new Boolean(o2.selected);
-        Boolean b2 = new Boolean(o1.selected);
-        return b1.compareTo(b2);
+        return Boolean.compare(o2.selected, o1.selected);
     }
 }

@@ -18,14 +18,13 @@ public class SaleStatisticsActivity extends AppCompatActivity {
     private ViewPager viewPager;
     private OrderStatsPagerAdapter pagerAdapter;
     private Toolbar toolbar;
-    private SaleStatisticsActivity activity = this;
     private TabLayout tabLayout;
 
     public static void start(Context context) {
-        Intent saleStaticsActivity
+        Intent intent
                 = new Intent(context, SaleStatisticsActivity.class);
-        saleStaticsActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(saleStaticsActivity);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     @Override

@@ -148,7 +148,7 @@ public class SalesStatsFragment extends Fragment {
         goodSummaries.clear();
         this.totalCount = 0;
         for (Record order : orders) {
-            for (Label2 item : (Iterable<Label2>) order.getTags()) {
+            for (Label2 item : order.getTags()) {
                 totalCount += item.getCount();
                 // The full date is the grouping key, keeping the same month-day of different years
                 // apart; shortDate is only the label.

@@ -69,8 +69,7 @@ public class SettingFragment extends Fragment {
      * "com.zenvefen.wxaccount/.view.service.AccountService" in the package/.class form.
      */
     private boolean isServiceEnabled(String id) {
-        // 16 = feedback type of generic services
-        List<AccessibilityServiceInfo> services = AccessibilityManagerCompat.getEnabledAccessibilityServiceList(accessibilityManager, 16);
+        List<AccessibilityServiceInfo> services = AccessibilityManagerCompat.getEnabledAccessibilityServiceList(accessibilityManager, AccessibilityServiceInfo.FEEDBACK_GENERIC);
         for (AccessibilityServiceInfo info : services) {
             if (id.equals(info.getId())) {
                 return true;
@@ -98,11 +97,11 @@ public class SettingFragment extends Fragment {
         toolbar = (Toolbar) view.findViewById(R.id.setting_toolbar);
         toolbar.setTitle("悦微易 - 设置");
 
-        SwitchCompat payOrderSw = (SwitchCompat) view.findViewById(R.id.setting_pay_sw);
+        SwitchCompat ignorePayCashSw = (SwitchCompat) view.findViewById(R.id.setting_pay_sw);
         // Each switch is preset before its listener is attached, so filling in the screen writes
         // no preference. Attaching first would make setChecked trigger a write.
-        payOrderSw.setChecked(PaymentPrefs.isIgnorePayCash(getActivity()));
-        payOrderSw.setOnCheckedChangeListener(new PaySwitchListener(this));
+        ignorePayCashSw.setChecked(PaymentPrefs.isIgnorePayCash(getActivity()));
+        ignorePayCashSw.setOnCheckedChangeListener(new IgnorePayCashSwitchListener(this));
 
         SwitchCompat nopayOrderSw = (SwitchCompat) view.findViewById(R.id.setting_order_nopay_sw);
         nopayOrderSw.setChecked(OrderPrefs.isShowNoPay(getActivity()));

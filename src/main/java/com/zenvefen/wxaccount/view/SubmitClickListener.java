@@ -24,7 +24,7 @@ import java.util.List;
 final class SubmitClickListener implements View.OnClickListener {
 
     final Record order;
-    final GoodAdapter itemList;
+    final GoodAdapter goodAdapter;
     final EditText nameInput;
     final Context context;
     final EditText phoneInput;
@@ -33,9 +33,9 @@ final class SubmitClickListener implements View.OnClickListener {
     final OnOrderSubmitListener callback;
     final AlertDialog dialog;
 
-    SubmitClickListener(Record order, GoodAdapter itemList, EditText nameInput, Context context, EditText phoneInput, EditText addressInput, EditText remarkInput, OnOrderSubmitListener callback, AlertDialog dialog) {
+    SubmitClickListener(Record order, GoodAdapter goodAdapter, EditText nameInput, Context context, EditText phoneInput, EditText addressInput, EditText remarkInput, OnOrderSubmitListener callback, AlertDialog dialog) {
         this.order = order;
-        this.itemList = itemList;
+        this.goodAdapter = goodAdapter;
         this.nameInput = nameInput;
         this.context = context;
         this.phoneInput = phoneInput;
@@ -54,7 +54,7 @@ final class SubmitClickListener implements View.OnClickListener {
         // Priority 0 builds items from the adapter selection; any other priority copies the
         // existing order's tags.
         if (order.getPriority() == 0) {
-            List<GoodItem> goods = itemList.getSelectedGoods();
+            List<GoodItem> goods = goodAdapter.getSelectedGoods();
             // With nothing selected no field is checked: name, phone, address and labels stay
             // empty, yet callback still fires.
             if (goods.size() > 0) {
@@ -111,7 +111,7 @@ final class SubmitClickListener implements View.OnClickListener {
                 return;
             }
             // Copies the existing order's items
-            for (Label2 item : (Iterable<Label2>) order.getTags()) {
+            for (Label2 item : order.getTags()) {
                 Label2 label2 = new Label2();
                 label2.setName(item.getName());
                 label2.setCount(item.getCount());

@@ -10,20 +10,20 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Only two tabs are handled: index 0 selects the first, and any other index selects the
         // second.
-        if (i == 0) {
+        if (position == 0) {
             activity.pagerAdapter.setSelectedTab(activity.tabLayout, 0);
             activity.pagerAdapter.setUnselectedTab(activity.tabLayout, 1);
         } else {

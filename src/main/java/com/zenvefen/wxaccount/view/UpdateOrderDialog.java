@@ -66,8 +66,7 @@ public class UpdateOrderDialog {
             goodAdapter.addGoods(goods);
             // Counts are applied by name only after all goods are added. The sort comes last, so
             // it sees the final counts.
-            Iterable<Label2> selectGoods = (Iterable<Label2>) record.getTags();
-            for (Label2 selectGood : selectGoods) {
+            for (Label2 selectGood : record.getTags()) {
                 goodAdapter.updateGoodNum(selectGood.getName(), selectGood.getCount());
             }
             Collections.sort(goodAdapter.getGoods(), new CheckedComparator());

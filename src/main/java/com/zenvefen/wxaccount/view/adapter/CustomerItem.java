@@ -36,7 +36,7 @@ public class CustomerItem {
             sb.append("\n");
 
             for (int i=0; i<note.getKeywords().size(); i++) {
-                Keyword kw = (Keyword)note.getKeywords().get(i);
+                Keyword kw = note.getKeywords().get(i);
 
                 if (i < (note.getKeywords().size() - 1)) {
                     sb.append(String.format("(%d)%s\n", (i+1), kw.getWord()));
@@ -45,7 +45,7 @@ public class CustomerItem {
                 }
             }
         } else if (note.getKeywords().size() == 1) {
-            Keyword kw = (Keyword)note.getKeywords().get(0);
+            Keyword kw = note.getKeywords().get(0);
             sb.append(kw.getWord());
         }
 

@@ -39,9 +39,9 @@ public class OrderItem {
         // A null goods list leaves goodsSummary empty rather than null. Goods A with count 2 and B
         // with count 1 give "A(2);B(1)", with no trailing separator.
         if (order.getTags() != null) {
-            List goods = order.getTags();
+            List<Label2> goods = order.getTags();
             for (int i=0; i<goods.size(); i++) {
-                Label2 good = (Label2)goods.get(i);
+                Label2 good = goods.get(i);
                 if (i < (goods.size() - 1)) {
                     sb.append(String.format("%s(%d);", good.getName(), good.getCount()));
                 } else {

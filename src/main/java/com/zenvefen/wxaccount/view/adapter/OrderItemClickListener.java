@@ -1,5 +1,6 @@
 package com.zenvefen.wxaccount.view.adapter;
 
+import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -42,7 +43,7 @@ class OrderItemClickListener implements View.OnClickListener {
             items.add("修改订单");
             items.add("确认发货");
             SpannableString ss = new SpannableString("确认退款");
-            ss.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new ForegroundColorSpan(Color.RED), 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             items.add(ss);
         }
 

@@ -46,7 +46,6 @@ public class OrderStatsPagerAdapter extends FragmentPagerAdapter {
                 break;
             case 1:
                 if (allStatsFragment == null) {
-                    SalesStatsFragment _fragment = allStatsFragment;
                     allStatsFragment = SalesStatsFragment.newInstance(true);
                 }
                 fragment = allStatsFragment;

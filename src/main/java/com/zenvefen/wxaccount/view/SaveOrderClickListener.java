@@ -2,10 +2,10 @@ package com.zenvefen.wxaccount.view;
 
 import android.view.View;
 
-class DismissClickListener implements View.OnClickListener {
+class SaveOrderClickListener implements View.OnClickListener {
     final OrderPopup owner;
 
-    DismissClickListener(OrderPopup owner) {
+    SaveOrderClickListener(OrderPopup owner) {
         this.owner = owner;
     }
 

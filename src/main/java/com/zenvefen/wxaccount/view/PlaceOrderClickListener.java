@@ -2,11 +2,11 @@ package com.zenvefen.wxaccount.view;
 
 import android.view.View;
 
-class CancelListener implements View.OnClickListener {
+class PlaceOrderClickListener implements View.OnClickListener {
 
     final OrderPopup panel;
 
-    CancelListener(OrderPopup panel) {
+    PlaceOrderClickListener(OrderPopup panel) {
         this.panel = panel;
     }
 

@@ -4,10 +4,10 @@ import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PopupOutsideTouchListener implements View.OnTouchListener {
+class ConfirmOutsideTouchListener implements View.OnTouchListener {
     final OrderPopup owner;
 
-    PopupOutsideTouchListener(OrderPopup owner) {
+    ConfirmOutsideTouchListener(OrderPopup owner) {
         this.owner = owner;
     }
 

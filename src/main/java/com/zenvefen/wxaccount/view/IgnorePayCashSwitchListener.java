@@ -4,10 +4,10 @@ import android.widget.CompoundButton;
 
 import com.zenvefen.wxaccount.settings.PaymentPrefs;
 
-class PaySwitchListener implements CompoundButton.OnCheckedChangeListener {
+class IgnorePayCashSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingFragment owner;
 
-    PaySwitchListener(SettingFragment owner) {
+    IgnorePayCashSwitchListener(SettingFragment owner) {
         this.owner = owner;
     }
 

@@ -7,11 +7,11 @@ import com.zenvefen.wxaccount.model.Note;
 /**
  * Steps through panel.customerModels one entry per click and cycles.
  */
-class NextItemListener implements View.OnClickListener {
+class NextCustomerClickListener implements View.OnClickListener {
 
     final OrderPopup panel;
 
-    NextItemListener(OrderPopup panel) {
+    NextCustomerClickListener(OrderPopup panel) {
         this.panel = panel;
     }
 

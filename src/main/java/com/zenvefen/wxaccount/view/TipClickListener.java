@@ -2,10 +2,10 @@ package com.zenvefen.wxaccount.view;
 
 import android.view.View;
 
-class ModeButtonClickListener implements View.OnClickListener {
+class TipClickListener implements View.OnClickListener {
     final OrderPopup owner;
 
-    ModeButtonClickListener(OrderPopup owner) {
+    TipClickListener(OrderPopup owner) {
         this.owner = owner;
     }
 
@@ -16,7 +16,7 @@ class ModeButtonClickListener implements View.OnClickListener {
         if (owner.popupType == 0) {
             owner.showConfirm();
         } else if (owner.popupType == 1) {
-            owner.show2();
+            owner.showPop();
         }
 
     }

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zenvefen.wxaccount.model.Record;
 
-class NextItemClickListener implements View.OnClickListener {
+class NextOrderClickListener implements View.OnClickListener {
     final OrderPopup owner;
 
-    NextItemClickListener(OrderPopup owner) {
+    NextOrderClickListener(OrderPopup owner) {
         this.owner = owner;
     }
 
