@@ -19,6 +19,6 @@ class AccessibilitySettingsClickListener implements View.OnClickListener {
         // through accessibilityListener or the next view build.
         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
         owner.startActivity(intent);
-        owner.self.getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+        owner.getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 }

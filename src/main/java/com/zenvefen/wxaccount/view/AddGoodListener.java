@@ -19,7 +19,7 @@ class AddGoodListener implements TextInputCallback {
         // Covers null and empty text; whitespace is not trimmed. The dialog stays open for another
         // try.
         if (TextUtils.isEmpty(newName)) {
-            Toast.makeText(activity.activity, "亲，你好像忘记输入商品名字了！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "亲，你好像忘记输入商品名字了！", Toast.LENGTH_SHORT).show();
             return;
         }
         activity.presenter.addGoodModel(newName);

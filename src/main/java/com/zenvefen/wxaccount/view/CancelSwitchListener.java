@@ -15,6 +15,6 @@ class CancelSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes on every toggle. SettingFragment presets this switch from
         // OrderPrefs.isShowCancel before attaching the listener.
-        OrderPrefs.setShowCancel(owner.self.getActivity(), isChecked);
+        OrderPrefs.setShowCancel(owner.getActivity(), isChecked);
     }
 }

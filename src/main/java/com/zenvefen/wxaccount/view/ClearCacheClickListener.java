@@ -14,7 +14,7 @@ class ClearCacheClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Nothing is cleared on this click. ClearCacheConfirmListener does the work, and it
         // receives this listener, not the fragment.
-        AlertDialog.Builder builder = new AlertDialog.Builder(owner.self.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
         builder.setMessage("确定清空数据缓存吗？")
                 .setCancelable(true)
                 .setPositiveButton("确定", new ClearCacheConfirmListener(this))

@@ -22,6 +22,6 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
         realm.delete(Record.class);
         realm.commitTransaction();
         realm.close();
-        Toast.makeText(listener.owner.self.getActivity(), "数据缓存已清空！", Toast.LENGTH_SHORT).show();
+        Toast.makeText(listener.owner.getActivity(), "数据缓存已清空！", Toast.LENGTH_SHORT).show();
     }
 }

@@ -14,7 +14,7 @@ class CustomerListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The transition override must come after the start call for it to apply.
-        CustomerListActivity.start(owner.self.getActivity());
-        owner.self.getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+        CustomerListActivity.start(owner.getActivity());
+        owner.getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }
 }

@@ -17,7 +17,7 @@ class DateRangePickerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final Calendar calendar = Calendar.getInstance();
-        DatePickerDialog dpd = DatePickerDialog.newInstance(owner.fragment,
+        DatePickerDialog dpd = DatePickerDialog.newInstance(owner,
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
@@ -25,6 +25,6 @@ class DateRangePickerClickListener implements View.OnClickListener {
         dpd.setStartTitle("起始日期");
         dpd.setEndTitle("截止日期");
         dpd.setMaxDate(Calendar.getInstance());
-        dpd.show(owner.fragment.getActivity().getFragmentManager(), "Datepickerdialog");
+        dpd.show(owner.getActivity().getFragmentManager(), "Datepickerdialog");
     }
 }

@@ -15,6 +15,6 @@ class DeliverySwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes on every toggle. SettingFragment presets this switch from
         // OrderPrefs.isShowDelivery before attaching the listener.
-        OrderPrefs.setShowDelivery(owner.self.getActivity(), isChecked);
+        OrderPrefs.setShowDelivery(owner.getActivity(), isChecked);
     }
 }

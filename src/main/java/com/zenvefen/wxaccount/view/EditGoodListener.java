@@ -23,7 +23,7 @@ class EditGoodListener implements TextInputCallback {
     public void onInput(AlertDialog dialog, String newName) {
         // Empty or null input keeps the dialog open; the rename runs only with a non-empty name.
         if (TextUtils.isEmpty(newName)) {
-            Toast.makeText(activity.activity, "亲，你好像忘记输入商品名字了！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "亲，你好像忘记输入商品名字了！", Toast.LENGTH_SHORT).show();
             return;
         }
         activity.presenter.updateGoodModel(goodName, newName);

@@ -30,7 +30,6 @@ import io.realm.Realm;
  */
 public class GoodEditActivity extends AppCompatActivity implements IGoodEditView, GoodsEditListener {
 
-    GoodEditActivity activity = this;
     GoodEditPresenter presenter;
     private Realm realm;
     private GoodsEditAdapter adapter;
@@ -55,7 +54,7 @@ public class GoodEditActivity extends AppCompatActivity implements IGoodEditView
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         findViewById(R.id.good_edit_add_btn).setOnClickListener(v ->
-                InputDialog.show(activity, "添加商品", "", InputType.TYPE_CLASS_TEXT, new AddGoodListener(activity)));
+                InputDialog.show(this, "添加商品", "", InputType.TYPE_CLASS_TEXT, new AddGoodListener(this)));
 
         realm = Realm.getDefaultInstance();
         presenter = new GoodEditPresenter(realm);

@@ -15,6 +15,6 @@ class IgnorePayCashSwitchListener implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The skip-cash switch: when on, payment is confirmed without asking for the amount. Writes on
         // every toggle; SettingFragment presets it from PaymentPrefs.isIgnorePayCash before attaching it.
-        PaymentPrefs.setIgnorePayCash(owner.self.getActivity(), isChecked);
+        PaymentPrefs.setIgnorePayCash(owner.getActivity(), isChecked);
     }
 }

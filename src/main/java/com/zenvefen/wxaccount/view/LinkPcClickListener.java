@@ -12,6 +12,6 @@ class LinkPcClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Unlike the other screen openers, no transition override follows this start.
-        LinkPcActivity.start(owner.self.getActivity());
+        LinkPcActivity.start(owner.getActivity());
     }
 }

@@ -15,6 +15,6 @@ class NoPayOrderSwitchListener implements CompoundButton.OnCheckedChangeListener
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes on every toggle. SettingFragment presets this switch from
         // OrderPrefs.isShowNoPay before attaching the listener.
-        OrderPrefs.setShowNoPay(owner.self.getActivity(), isChecked);
+        OrderPrefs.setShowNoPay(owner.getActivity(), isChecked);
     }
 }

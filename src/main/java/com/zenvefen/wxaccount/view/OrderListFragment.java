@@ -57,8 +57,6 @@ import java.util.List;
 public class OrderListFragment extends android.support.v4.app.Fragment
         implements DatePickerDialog.OnDateSetListener, IOrderListView, OrderActionListener {
 
-    OrderListFragment fragment = this;
-
     private TextView todayCountView, todayPayView;
     private CoordinatorLayout emptyLayout;
     private RecyclerView orderRecyclerView;
@@ -373,7 +371,7 @@ public class OrderListFragment extends android.support.v4.app.Fragment
         }
         clipboardHelper.copy(orderText);
         Toast.makeText(
-                fragment.getActivity(),
+                getActivity(),
                 "订单已复制！",
                 Toast.LENGTH_SHORT
         ).show();
@@ -463,7 +461,7 @@ public class OrderListFragment extends android.support.v4.app.Fragment
         // 0 for both dates means no date range, the same state that onResume() sets.
         if (endDate < startDate) {
             Toast.makeText(
-                    fragment.getActivity(),
+                    getActivity(),
                     "亲，截止日期必须大于起始日期哦！",
                     Toast.LENGTH_SHORT
             ).show();

@@ -15,6 +15,6 @@ class PayOrderSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes on every toggle. SettingFragment presets this switch from
         // OrderPrefs.isShowPay before attaching the listener.
-        OrderPrefs.setShowPay(owner.self.getActivity(), isChecked);
+        OrderPrefs.setShowPay(owner.getActivity(), isChecked);
     }
 }

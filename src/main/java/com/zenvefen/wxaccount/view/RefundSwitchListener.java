@@ -15,6 +15,6 @@ class RefundSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Writes on every toggle. SettingFragment presets this switch from
         // OrderPrefs.isShowRefund before attaching the listener.
-        OrderPrefs.setShowRefund(owner.self.getActivity(), isChecked);
+        OrderPrefs.setShowRefund(owner.getActivity(), isChecked);
     }
 }

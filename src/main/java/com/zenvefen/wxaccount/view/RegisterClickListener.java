@@ -14,6 +14,6 @@ class RegisterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        RegisterActivity.launchForResult(owner.self.getActivity());
+        RegisterActivity.launchForResult(owner.getActivity());
     }
 }

@@ -39,11 +39,6 @@ public class SettingFragment extends Fragment {
     boolean enabled;
 
     /**
-     * This is the same object as this; the listener classes reach the fragment through owner.self.
-     */
-    SettingFragment self = this;
-
-    /**
      * enableText is null until the view is inflated. The accessibility listener is registered
      * before that, so its callback can arrive first.
      */
