@@ -56,7 +56,7 @@ public class BuyerDao {
                 .equalTo("author", nickname).findAll();
         if (buyers.size() == 1) {
             Note buyer = (Note) buyers.get(0);
-            buyer.removeUsage(record.getVersion());
+            buyer.removePaidCash(record.getVersion());
         } else {
             String name = record.getPublisher();
             buyers = realm.where(Note.class)
@@ -64,7 +64,7 @@ public class BuyerDao {
                     .equalTo("publisher", name).findAll();
             if (buyers.size() == 1) {
                 Note buyer = (Note) buyers.get(0);
-                buyer.removeUsage(record.getVersion());
+                buyer.removePaidCash(record.getVersion());
             } else {
                 String phone = record.getIsbn();
                 buyers = realm.where(Note.class)
@@ -73,7 +73,7 @@ public class BuyerDao {
                         .equalTo("isbn", phone).findAll();
                 if (buyers.size() == 1) {
                     Note buyer = (Note) buyers.get(0);
-                    buyer.removeUsage(record.getVersion());
+                    buyer.removePaidCash(record.getVersion());
                 }
             }
         }
@@ -89,7 +89,7 @@ public class BuyerDao {
                 .equalTo("author", nickname).findAll();
         if (buyers.size() == 1) {
             Note buyer = (Note) buyers.get(0);
-            buyer.recordUsage(cents);
+            buyer.addPaidCash(cents);
         } else {
             String name = record.getPublisher();
             buyers = realm.where(Note.class)
@@ -97,7 +97,7 @@ public class BuyerDao {
                     .equalTo("publisher", name).findAll();
             if (buyers.size() == 1) {
                 Note buyer = (Note) buyers.get(0);
-                buyer.recordUsage(cents);
+                buyer.addPaidCash(cents);
             } else {
                 String phone = record.getIsbn();
                 buyers = realm.where(Note.class)
@@ -106,7 +106,7 @@ public class BuyerDao {
                         .equalTo("isbn", phone).findAll();
                 if (buyers.size() == 1) {
                     Note buyer = (Note) buyers.get(0);
-                    buyer.recordUsage(cents);
+                    buyer.addPaidCash(cents);
                 }
             }
         }

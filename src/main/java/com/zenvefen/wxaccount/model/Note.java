@@ -39,12 +39,12 @@ public class Note extends RealmObject implements NoteRealmProxyInterface {
     }
 
     /**
-     * Adds one use and its duration, then stamps the time. Example: count 3 and total 120, then
-     * recordUsage(30), gives count 4 and total 150.
+     * Adds one paid order and its cash, then stamps the time. Example: count 3 and total 120,
+     * then addPaidCash(30), gives count 4 and total 150.
      */
-    public void recordUsage(int duration) {
+    public void addPaidCash(int cash) {
         realmSet$count(realmGet$count() + 1);
-        realmSet$total(realmGet$total() + duration);
+        realmSet$total(realmGet$total() + cash);
         realmSet$lastUsed(System.currentTimeMillis());
     }
 
@@ -75,12 +75,12 @@ public class Note extends RealmObject implements NoteRealmProxyInterface {
     }
 
     /**
-     * Reverses recordUsage for count and total but leaves lastUsed as it is. No lower bound is
+     * Reverses addPaidCash for count and total but leaves lastUsed as it is. No lower bound is
      * applied.
      */
-    public void removeUsage(int duration) {
+    public void removePaidCash(int cash) {
         realmSet$count(realmGet$count() - 1);
-        realmSet$total(realmGet$total() - duration);
+        realmSet$total(realmGet$total() - cash);
     }
 
     public long getLastUsed() {

@@ -32,8 +32,8 @@ public class OrderStore extends Store {
         mHasMore = true;
     }
 
-    public List getLastOrderModel(boolean isOnlyUnDelivery) {
-        return OrderRepository.listUnfinishedOrders(mRealm, isOnlyUnDelivery);
+    public List getLastOrderModel(boolean listAll) {
+        return OrderRepository.listUnfinishedOrders(mRealm, listAll);
     }
 
     /**

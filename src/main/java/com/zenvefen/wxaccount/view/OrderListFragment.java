@@ -475,10 +475,10 @@ public class OrderListFragment extends android.support.v4.app.Fragment
     @Override
     public void payOrderModel(
             String errorMessage, String orderNo,
-            int payAmount, long orderDate
+            int payAmount, long paidAt
     ) {
         if (TextUtils.isEmpty(errorMessage)) {
-            adapter.markPaid(orderNo, payAmount, orderDate);
+            adapter.markPaid(orderNo, payAmount, paidAt);
         } else {
             Toast.makeText(
                     getActivity(),
@@ -502,13 +502,13 @@ public class OrderListFragment extends android.support.v4.app.Fragment
     }
 
     @Override
-    public void refundOrderModel(String retMsg, String orderNo) {
-        if (TextUtils.isEmpty(retMsg)) {
+    public void refundOrderModel(String errorMessage, String orderNo) {
+        if (TextUtils.isEmpty(errorMessage)) {
             adapter.markRefunded(orderNo);
         } else {
             Toast.makeText(
                     getActivity(),
-                    retMsg,
+                    errorMessage,
                     Toast.LENGTH_SHORT
             ).show();
         }

@@ -28,15 +28,15 @@ class PayButtonListener implements View.OnClickListener {
                 panel.submitOrder(true);
             } else {
                 // First tap reveals the cash input, second tap confirms the payment
-                String token = panel.orderPayBtn.getText().toString();
+                String buttonText = panel.orderPayBtn.getText().toString();
                 // The button text doubles as the state, so these literals must match the text set
                 // below exactly, or later taps do nothing.
-                if (token.equals("下单并支付")) {
+                if (buttonText.equals("下单并支付")) {
                     panel.payLayout.setVisibility(View.VISIBLE);
                     panel.cashEdit.requestFocus();
                     panel.inputMethodManager.showSoftInput(panel.cashEdit, InputMethodManager.SHOW_FORCED);
                     panel.orderPayBtn.setText("确认支付");
-                } else if (token.equals("确认支付")) {
+                } else if (buttonText.equals("确认支付")) {
                     panel.submitOrder(true);
                 }
             }

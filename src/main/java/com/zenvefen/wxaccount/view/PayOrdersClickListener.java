@@ -16,7 +16,7 @@ class PayOrdersClickListener implements View.OnClickListener {
         // The two empty cases get different toasts: no items at all, and items present but none
         // selected. payOrder runs only with at least one selected id.
         if (owner.confirmAdapter.getItemCount() > 0) {
-            String[] keys = owner.confirmAdapter.getSelectedNames();
+            String[] keys = owner.confirmAdapter.getSelectedOrderIds();
             if (keys.length == 0) {
                 ToastCompat.makeText(owner.context, "亲，你忘记选择订单了哦！", Toast.LENGTH_SHORT).show();
             } else {

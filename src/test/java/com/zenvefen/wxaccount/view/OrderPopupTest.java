@@ -225,7 +225,7 @@ public class OrderPopupTest {
         click(find(service, R.id.pop_tip_view_show_img));
         assertEquals("红包：12.50元", text(R.id.pop_confirm_view_cash_tv));
         assertEquals(2, popup.confirmAdapter.getItemCount());
-        assertArrayEquals(new String[]{newer.getTitle()}, popup.confirmAdapter.getSelectedNames());
+        assertArrayEquals(new String[]{newer.getTitle()}, popup.confirmAdapter.getSelectedOrderIds());
 
         tapRows(R.id.pop_confirm_view_recyclerview, 0);
         click(find(service, R.id.pop_confirm_view_ok_btn));

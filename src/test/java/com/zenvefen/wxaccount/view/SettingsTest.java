@@ -65,7 +65,7 @@ public class SettingsTest {
     }
 
     static View settingsView(MainActivity main) {
-        return main.pagerAdapter.getAccountFragment().getView();
+        return main.pagerAdapter.getSettingFragment().getView();
     }
 
     static String text(View root, int id) {

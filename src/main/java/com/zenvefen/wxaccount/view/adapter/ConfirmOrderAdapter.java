@@ -90,14 +90,14 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter {
      * Collects the orderId of each selected item in list order. Returns an empty array when
      * nothing is selected.
      */
-    public String[] getSelectedNames() {
-        List<String> names = new ArrayList<String>();
+    public String[] getSelectedOrderIds() {
+        List<String> orderIds = new ArrayList<String>();
         for (OrderItem item : orders) {
             if (item.selected) {
-                names.add(item.orderId);
+                orderIds.add(item.orderId);
             }
         }
 
-        return names.toArray(new String[names.size()]);
+        return orderIds.toArray(new String[orderIds.size()]);
     }
 }

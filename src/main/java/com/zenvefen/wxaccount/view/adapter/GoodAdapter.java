@@ -80,9 +80,9 @@ public class GoodAdapter extends RecyclerView.Adapter {
         holder.numButton.setTag(item);
 
         if (item.selected) {
-            holder.imageView.setImageResource(R.mipmap.btn_selected);
+            holder.selectedImage.setImageResource(R.mipmap.btn_selected);
         } else {
-            holder.imageView.setImageResource(R.mipmap.btn_unselected);
+            holder.selectedImage.setImageResource(R.mipmap.btn_unselected);
         }
 
         holder.nameText.setText(item.name);

@@ -14,7 +14,7 @@ public class GoodViewHolder extends RecyclerView.ViewHolder {
 
     TextView nameText;
 
-    ImageView imageView;
+    ImageView selectedImage;
 
     Button numButton;
 
@@ -24,7 +24,7 @@ public class GoodViewHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
 
         this.nameText = (TextView)itemView.findViewById(R.id.item_good_name_tv);
-        this.imageView = (ImageView)itemView.findViewById(R.id.item_good_img);
+        this.selectedImage = (ImageView)itemView.findViewById(R.id.item_good_img);
         this.numButton = (Button)itemView.findViewById(R.id.item_good_num_btn);
 
         // The row toggles selection. The count button handles its own taps: a tap adds one, and a

@@ -43,14 +43,14 @@ public class GoodsEditAdapter extends RecyclerView.Adapter<GoodsEditHolder> {
         return items.size();
     }
 
-    public void addAll(List<String> orders) {
+    public void addAll(List<String> goodsNames) {
         // Passes the size before appending and the count added, e.g. 3 existing plus 2 new passes
         // 3 and 2.
         int lastSize = items.size();
-        for (String goodsName : orders) {
+        for (String goodsName : goodsNames) {
             items.add(goodsName);
         }
-        notifyItemRangeInserted(lastSize, orders.size());
+        notifyItemRangeInserted(lastSize, goodsNames.size());
     }
 
     public void addItem(String goodsName) {
@@ -72,8 +72,8 @@ public class GoodsEditAdapter extends RecyclerView.Adapter<GoodsEditHolder> {
 
     public void removeItem(String goodsName) {
         for (int i=0; i<items.size(); i++) {
-            String gn= items.get(i);
-            if (gn.equals(goodsName)) {
+            String name = items.get(i);
+            if (name.equals(goodsName)) {
                 items.remove(i);
                 notifyItemRemoved(i);
                 break;

@@ -26,14 +26,14 @@ class OrderActionDialogListener implements android.content.DialogInterface.OnCli
     public void onClick(android.content.DialogInterface dialogInterface, int i) {
         // toString drops the red span on the refund label, so that label compares equal to the
         // plain text.
-        String s = items.get(i).toString();
+        String label = items.get(i).toString();
 
         // With no listener set, every choice is ignored.
         if (clickListener.holder.adapter.listener != null) {
 
-            if (s.equals("拨打电话")) {
+            if (label.equals("拨打电话")) {
                 clickListener.holder.adapter.listener.dialPhone(order.phone);
-            } else if (s.equals("复制订单")) {
+            } else if (label.equals("复制订单")) {
                 // Builds a single line of space-separated fields. Name and remark are left out
                 // when empty; the other fields are always written.
                 StringBuilder builder = new StringBuilder();
@@ -48,15 +48,15 @@ class OrderActionDialogListener implements android.content.DialogInterface.OnCli
                 }
                 builder.append(String.format("商品:%s ", order.goodsName));
                 clickListener.holder.adapter.listener.copyOrder(builder.toString());
-            } else if (s.equals("修改订单")) {
+            } else if (label.equals("修改订单")) {
                 clickListener.holder.adapter.listener.editOrder(order.orderId);
-            } else if (s.equals("取消交易")) {
+            } else if (label.equals("取消交易")) {
                 clickListener.holder.adapter.listener.cancelOrder(order.orderId);
-            } else if (s.equals("确认支付")) {
+            } else if (label.equals("确认支付")) {
                 clickListener.holder.adapter.listener.confirmPayment(order.orderId);
-            } else if (s.equals("确认发货")) {
+            } else if (label.equals("确认发货")) {
                 clickListener.holder.adapter.listener.confirmShipment(order.orderId);
-            } else if (s.equals("确认退款")) {
+            } else if (label.equals("确认退款")) {
                 clickListener.holder.adapter.listener.confirmRefund(order.orderId);
             }
         }

@@ -137,16 +137,16 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderViewHolder> {
     }
 
     /**
-     * Sets status 1 with the paid amount in hundredths; createdAt is epoch milliseconds, formatted
+     * Sets status 1 with the paid amount in hundredths; paidAt is epoch milliseconds, formatted
      * in the device's default time zone.
      */
-    public void markPaid(String orderId, int totalAmount, long createdAt) {
+    public void markPaid(String orderId, int totalAmount, long paidAt) {
         for (int i=0; i<items.size(); i++) {
             Order o = items.get(i);
             if (o.orderId.equals(orderId)) {
                 o.status = 1;
                 o.amount = totalAmount;
-                o.payTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(createdAt);
+                o.payTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(paidAt);
                 notifyItemChanged(i);
                 break;
             }

@@ -24,7 +24,7 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
     private Context context;
 
     private OrderListFragment orderFragment;
-    private SettingFragment accountFragment;
+    private SettingFragment settingFragment;
 
     public OrderPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
@@ -51,10 +51,10 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
             }
 
             case 1: {
-                if (accountFragment == null) {
-                    accountFragment = SettingFragment.newInstance();
+                if (settingFragment == null) {
+                    settingFragment = SettingFragment.newInstance();
                 }
-                fragment = accountFragment;
+                fragment = settingFragment;
                 break;
             }
 
@@ -118,16 +118,16 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
     /**
      * Null until getItem(1) has run.
      */
-    public SettingFragment getAccountFragment() {
-        return accountFragment;
+    public SettingFragment getSettingFragment() {
+        return settingFragment;
     }
 
     /**
      * No-op while the settings fragment has not been created.
      */
     public void refreshAccount() {
-        if (accountFragment != null) {
-            accountFragment.showRegisteredTip();
+        if (settingFragment != null) {
+            settingFragment.showRegisteredTip();
         }
     }
 
