@@ -40,9 +40,9 @@ public class CustomerStore extends Store {
 
         @Override
         protected boolean onAction() {
-            String param = (String) this.getParam(0);
+            String nickname = (String) this.getParam(0);
             // The result is kept public so the presenter can hand it to the view.
-            CustomerModels = BuyerDao.findByNickname(store.mRealm, param);
+            CustomerModels = BuyerDao.findByNickname(store.mRealm, nickname);
             return true;
         }
     }

@@ -145,10 +145,10 @@ public class SettingFragment extends Fragment {
 
         // The same tip text and icon are set in three places, so keep them in step.
         if (RegisterActivity.isLicenseValid(getActivity())) {
-            registerTip.setText(String.format("软件注册激活"));
+            registerTip.setText("软件注册激活");
             registerIcon.setText("{fa-smile-o }");
         } else {
-            registerTip.setText(String.format("软件注册激活(已过期)"));
+            registerTip.setText("软件注册激活(已过期)");
             registerIcon.setText("{fa-frown-o }");
         }
 
@@ -161,7 +161,7 @@ public class SettingFragment extends Fragment {
         // Only request code 1000 with RESULT_OK marks the tip as registered. Any other result
         // leaves the state that was set when the view was built.
         if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
-            registerTip.setText(String.format("软件注册激活"));
+            registerTip.setText("软件注册激活");
             registerIcon.setText("{fa-smile-o }");
         }
     }
@@ -178,7 +178,7 @@ public class SettingFragment extends Fragment {
      * This writes to registerTip, which is null until the view has been built.
      */
     public void showRegisteredTip() {
-        registerTip.setText(String.format("软件注册激活"));
+        registerTip.setText("软件注册激活");
         registerIcon.setText("{fa-smile-o }");
     }
 

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10-J13: the order web server as LinkPcActivity starts it, used over HTTP on 127.0.0.1 as a PC browser would. */
+/** The order web server as LinkPcActivity starts it, used over HTTP on 127.0.0.1 as a PC browser would. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderWebTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: tapping an order in the 订单 tab offers the actions of its status. */
+/** Tapping an order in the 订单 tab offers the actions of its status. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActionsTest {
 

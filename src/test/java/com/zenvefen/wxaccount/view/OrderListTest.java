@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 and J3: the 订单 tab of MainActivity on orders placed through MakeOrderPresenter. */
+/** The 订单 tab's list and search of MainActivity on orders placed through MakeOrderPresenter. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
     static final long DAY = 24 * 3600 * 1000L;

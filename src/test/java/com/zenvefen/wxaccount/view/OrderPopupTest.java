@@ -35,7 +35,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15-J17 through AccountService as Android starts it, fed WeChat-like windows.
+ * The popup's new order, order edit and payment confirmation, through AccountService as Android
+ * starts it, fed WeChat-like windows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPopupTest {

@@ -68,11 +68,11 @@ public class ConfirmOrderAdapter extends RecyclerView.Adapter {
      * addCustomers, a null list is not accepted and throws.
      */
     public void addOrders(List<OrderItem> items) {
-        int s = orders.size();
+        int lastSize = orders.size();
         for (OrderItem item : items) {
             orders.add(item);
         }
-        notifyItemRangeInserted(s, items.size());
+        notifyItemRangeInserted(lastSize, items.size());
     }
 
     @Override

@@ -73,13 +73,13 @@ public class CustomerAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        int s = customers.size();
+        int lastSize = customers.size();
 
         for (CustomerItem item : items) {
             customers.add(item);
         }
 
-        notifyItemRangeInserted(s, items.size());
+        notifyItemRangeInserted(lastSize, items.size());
     }
 
     /**

@@ -49,12 +49,12 @@ public class GoodAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        int s = goods.size();
+        int lastSize = goods.size();
         for (String name : goodNames) {
             goods.add(new GoodItem(name));
         }
 
-        notifyItemRangeInserted(s, goodNames.size());
+        notifyItemRangeInserted(lastSize, goodNames.size());
     }
 
     /**
@@ -94,11 +94,11 @@ public class GoodAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        int s = goods.size();
+        int lastSize = goods.size();
         // Items are added as given, so later changes through the adapter show in the caller's
         // objects.
         goods.addAll(goodItems);
-        notifyItemRangeInserted(s, goodItems.size());
+        notifyItemRangeInserted(lastSize, goodItems.size());
     }
 
     public GoodViewHolder createGoodViewHolder(ViewGroup parent, int viewType) {

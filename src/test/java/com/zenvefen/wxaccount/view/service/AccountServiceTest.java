@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14 and the service's end, fed accessibility events whose node trees look like a WeChat chat.
+ * The WeChat overlay and the service's end, fed accessibility events whose node trees look like a WeChat chat.
  * The helpers are shared with OrderPopupTest.
  */
 @RunWith(RobolectricTestRunner.class)
